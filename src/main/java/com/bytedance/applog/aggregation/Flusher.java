@@ -1,11 +1,11 @@
 package com.bytedance.applog.aggregation;
 
-import kotlin.u10d3;
+import kotlin.Unit;
 
 import unnamed.Callback;
 
 public interface Flusher {
 
-    void setCallback(Callback<u10d3> callback);
+    void setCallback(Callback<Unit> callback);
 
 }

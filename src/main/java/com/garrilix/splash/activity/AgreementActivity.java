@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
-import com.garrilix.common.app.CommonApp;
+import com.garrilix.common.app.CommonApplication;
 import com.garrilix.common.bean.AgreementBean;
 import com.garrilix.common.widget.bar.StripeProgressBar;
 import com.garrilix.mvvm.base.BaseNoDbActivity;
@@ -84,13 +84,13 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         updateBackground();
         // The bar is filled only in store mode (flag 1, also the default) once ads are
         // initialized.
-        if (SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && CommonApp.instance.isAdInitialized()) {
+        if (SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && CommonApplication.instance.isAdInitialized()) {
             progressBar.setProgress(100);
         }
         startActivity(new Intent(this, HomeSplashActivity.class));
         finish();
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
-        StatisticsHelper.getInstance().trackEvent(CommonApp.instance.getApplicationContext(),"count_xieyi_to_home");
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance.getApplicationContext(),"count_xieyi_to_home");
     }
 
     private void updateBackground() {
@@ -135,9 +135,9 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
                         AgreementTracker.trackAgree();
                         // When isAgreed() is already true, the SDK starts and the ad loads without
                         // asking for permissions.
-                        if (CommonApp.instance.isAgreed()) {
-                            CommonApp.instance.onAgreed();
-                            ScreenUtils.initSdk(CommonApp.instance.getApplicationContext());
+                        if (CommonApplication.instance.isAgreed()) {
+                            CommonApplication.instance.onAgreed();
+                            ScreenUtils.initSdk(CommonApplication.instance.getApplicationContext());
                             loadAd();
                         } else {
                             requestStartupPermissions();
@@ -195,11 +195,11 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
 
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ಱ();
-        immersionBar.ᅬ(true);
-        immersionBar.ཁ("#ffffff");
-        immersionBar.Ԡ("#ffffff");
-        immersionBar.ଔ();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         backgroundImage = findViewById(R.id.image_bg);
         updateBackground();
         parseAgreement();
-        StatisticsHelper.getInstance().trackEvent(CommonApp.instance.getApplicationContext(),"count_xieyi");
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance.getApplicationContext(),"count_xieyi");
         descText.setText(SplashTexts.getAgreementText(this));
     }
 
@@ -236,11 +236,11 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         // 1000 is the request code passed in requestStartupPermissions. grantResults is not read,
         // so granting and denying take the same path.
         if (requestCode == 1000) {
-            CommonApp.instance.onAgreed();
+            CommonApplication.instance.onAgreed();
             DelayUtils.post(new Task() {
                 @Override
                 public void run() {
-                    ScreenUtils.initSdk(CommonApp.instance.getApplicationContext());
+                    ScreenUtils.initSdk(CommonApplication.instance.getApplicationContext());
                 }
             });
             if (progressLayout != null) {
@@ -300,8 +300,8 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         // Both permissions are already held, so this takes the same path as an agreement that
         // needs no prompt.
         if (needPermissions.size() == 0) {
-            CommonApp.instance.onAgreed();
-            ScreenUtils.initSdk(CommonApp.instance.getApplicationContext());
+            CommonApplication.instance.onAgreed();
+            ScreenUtils.initSdk(CommonApplication.instance.getApplicationContext());
             loadAd();
         } else {
             // The tip is shown before the system prompt and is dismissed in

@@ -23,7 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.ad.msdk.AdSdk;
 import com.garrilix.ad.msdk.presenter.AdPreloader;
 import com.garrilix.ad.msdk.presenter.SplashAdPresenter;
-import com.garrilix.common.app.CommonApp;
+import com.garrilix.common.app.CommonApplication;
 import com.garrilix.common.app.ExitHelper;
 import com.garrilix.common.bean.AppConfigBean;
 import com.garrilix.common.bean.RtaIsTargetBean;
@@ -37,6 +37,7 @@ import com.brivalio.v.show.ui.activity.LoginActivity;
 import unnamed.AdEventListener;
 import unnamed.AdLoader;
 import unnamed.AdRetry;
+import unnamed.AppConfigHolder;
 import unnamed.AppFlags;
 import unnamed.DelayUtils;
 import unnamed.RtaChecker;
@@ -94,15 +95,15 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     private void loadSplashAd() {
         mainFlag = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1);
         // The splash ad is skipped when the switch for the current mode is off.
-        if (mainFlag == 1 && !AdLoader.instance.isStoreKpSwitch()) {
+        if (mainFlag == 1 && !AppConfigHolder.config.isStoreKpSwitch()) {
             proceedToNext();
             return;
         }
-        if (mainFlag == 0 && !AdLoader.instance.isXxlKpSwitch()) {
+        if (mainFlag == 0 && !AppConfigHolder.config.isXxlKpSwitch()) {
             proceedToNext();
             return;
         }
-        if (mainFlag == 0 && CommonApp.instance.isExiting()) {
+        if (mainFlag == 0 && CommonApplication.instance.isExiting()) {
             finish();
             return;
         }
@@ -111,8 +112,8 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             // splash a second time.
             adRequested = true;
             splashAd.show();
-            CommonApp.instance.setSplashing(true);
-            StatisticsHelper.getInstance().trackEvent(CommonApp.instance.getApplicationContext(),"count_splash_load");
+            CommonApplication.instance.setSplashing(true);
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance.getApplicationContext(),"count_splash_load");
         }
     }
 
@@ -144,7 +145,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             // A null handler stops progress ticks and delayed messages after destruction.
             handler = null;
         }
-        CommonApp.instance.setSplashing(false);
+        CommonApplication.instance.setSplashing(false);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     }
 
     private void goToMain() {
-        AdLoader.instance.getUserData();
+        AppConfigHolder.config.getUserData();
         if (shouldShowLoginPage()) {
             startActivity(new Intent(this, LoginActivity.class));
 
@@ -214,11 +215,11 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
      * The login page opens only when every condition holds, including a non-null user data bean.
      */
     private boolean shouldShowLoginPage() {
-        AppConfigBean.UserDataBean userDataBean = AdLoader.instance.getUserData();
-        return userDataBean != null && AdLoader.instance.isIs_show_zfb_sign_in() && AdLoader.instance.isIs_show_wechat_sign_in() &&
+        AppConfigBean.UserDataBean userDataBean = AppConfigHolder.config.getUserData();
+        return userDataBean != null && AppConfigHolder.config.isIs_show_zfb_sign_in() && AppConfigHolder.config.isIs_show_wechat_sign_in() &&
                 !SpHelper.getBoolean("KEY_IS_JUMP_LOGIN_PAGE", false) &&
                 userDataBean.getIsNew() == 1 && !TextUtils.isEmpty(userDataBean.getNew_money_text()) &&
-                AdLoader.instance.getLogin_page_switch() == 1;
+                AppConfigHolder.config.getLogin_page_switch() == 1;
     }
 
     private void updateBackground() {
@@ -246,7 +247,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     private void showRtaOrMain() {
         // rtaChecker is created in onResume, so it is null only before the first resume. A null
         // checker falls through to goToMain.
-        if (AdLoader.instance.isRta_is_tx()) {
+        if (AppConfigHolder.config.isRta_is_tx()) {
             goToMain();
         } else  {
             if (rtaChecker != null) {
@@ -308,7 +309,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
                         return;
                     }
                     if (SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) != 1) {
-                        if (AdLoader.instance.isZfb_rta_switch() ) {
+                        if (AppConfigHolder.config.isZfb_rta_switch() ) {
                             showRtaOrMain();
                         } else {
                             goToMain();
@@ -353,11 +354,11 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
 
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ಱ();
-        immersionBar.ᅬ(true);
-        immersionBar.ཁ("#ffffff");
-        immersionBar.Ԡ("#ffffff");
-        immersionBar.ଔ();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -377,7 +378,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         if (showGuide) {
             proceedToNext();
         } else {
-            StatisticsHelper.getInstance().trackEvent(CommonApp.instance.getApplicationContext(),"count_splash");
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance.getApplicationContext(),"count_splash");
             splashAd = new SplashAdPresenter(this, adContainer,this, skipText);
             initAdLoader();
         }
@@ -462,7 +463,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     }
 
     private void preloadAd() {
-        if (!CommonApp.instance.isAdInitialized()) {
+        if (!CommonApplication.instance.isAdInitialized()) {
             AdPreloader.preload(this);
         }
     }
@@ -475,7 +476,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     @Override
     public void onAdEvent(String event) {
         // initAd runs on every event, before the destroyed check.
-        AdSdk.initAd(CommonApp.instance, null, false);
+        AdSdk.initAd(CommonApplication.instance, null, false);
         if (isDestroy()) {
             return;
         }
@@ -523,10 +524,10 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
 
     @Override
     public void onAdFailed(int code, String message) {
-            String group = AdLoader.instance.getLiuliang_group_key();
-            String appid = AdLoader.instance.getLiuliang_group_value();
+            String group = AppConfigHolder.config.getLiuliang_group_key();
+            String appid = AppConfigHolder.config.getLiuliang_group_value();
             // After a load failure, ads are initialized with the group key and value, and the flow
             // continues in onInitFinished.
-            AdSdk.initAdWithGroup(CommonApp.instance, group, appid, (c, m) -> onInitFinished(c, m), false);
+            AdSdk.initAdWithGroup(CommonApplication.instance, group, appid, (c, m) -> onInitFinished(c, m), false);
     }
 }

@@ -29,11 +29,15 @@ import com.garrilix.common.bean.HomePageBean;
 import com.garrilix.common.widget.CustomCircleProgressBar;
 import com.brivalio.v.show.R;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import unnamed.ClickAspect;
 import unnamed.DelayUtils;
 import unnamed.DebugLog;
 import unnamed.DpRewardListener;
 import unnamed.LoginUtils;
-import unnamed.ScreenUtils;
+import com.bytedance.apm.common.utility.ScreenUtils;
 import unnamed.SingleClick;
 import unnamed.Task;
 import unnamed.ToastUtils;
@@ -46,6 +50,10 @@ public class DpRewardCircleView implements View.OnClickListener {
     private static final int DP_COMPLETE = 2;
     private static final int DP_PROGRESS_ADD = 3;
     private static final int DP_RESET_VIEW = 4;
+    private static final Factory JP_FACTORY = new Factory("DpRewardCircleView.java", DpRewardCircleView.class);
+    private static final JoinPoint.StaticPart onClickStaticPart = JP_FACTORY.makeSJP("method-execution",
+            JP_FACTORY.makeMethodSig("1", "onClick", "com.brivalio.dpreward.show.ui.view.DpRewardCircleView",
+                    "android.view.View", "v", "", "void"), 248);
 
     private Activity activity;
     private View rootView;
@@ -246,13 +254,23 @@ public class DpRewardCircleView implements View.OnClickListener {
     @Override
     @SingleClick
     public void onClick(View v) {
+        // The tap goes through the click aspect, which runs onClickImpl unless it drops a repeat.
+        Object[] state = {this, v, Factory.makeJP(onClickStaticPart, this, this, v)};
+        ClickAspect.aspectOf().aroundClick(new ViewAdviceClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onClickImpl(DpRewardCircleView circleView, View v, JoinPoint joinPoint) {
+        circleView.handleClick(v);
+    }
+
+    private void handleClick(View v) {
         // Taps are ignored silently when the user is not logged in.
         if (!LoginUtils.isLogin()) {
             return;
         }
         // Collecting is allowed only in the complete state with every circle done.
         if (dpStatus != DP_COMPLETE || circlesDone != zqjNum) {
-            ToastUtils.showShort("转满3圈即可领取高额奖励哦～");
+            ToastUtils.show("转满3圈即可领取高额奖励哦～");
             return;
         }
         if (listener != null) {
@@ -549,7 +567,7 @@ public class DpRewardCircleView implements View.OnClickListener {
             redPacketImg.setVisibility(View.VISIBLE);
         }
         if (lottieDrawable != null) {
-            lottieDrawable.Փ();
+            lottieDrawable.stop();
         }
         if (animationView != null) {
             animationView.setVisibility(View.GONE);
@@ -592,18 +610,18 @@ public class DpRewardCircleView implements View.OnClickListener {
         if (lottieDrawable == null) {
             lottieDrawable = new com.airbnb.lottie.LottieDrawable();
         }
-        if (lottieDrawable.ᑭ()) {
-            lottieDrawable.ຂ();
+        if (lottieDrawable.isAnimating()) {
+            lottieDrawable.cancelAnimation();
         }
-        lottieDrawable.ቨ();
+        lottieDrawable.clearComposition();
         if (animType == 0) {
             // The composition arrives through the callback; the drawable is put on the view right
             // away and gets its content when the callback runs.
-            com.airbnb.lottie.LottieCompositionFactory.ሚ(activity, "dp_reward.json").Ꮲ(composition -> {
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(activity, "dp_reward.json").addListener(composition -> {
                 playStartAnim(composition);
             });
         } else if (animType == 1) {
-            com.airbnb.lottie.LottieCompositionFactory.ሚ(activity, "dp_reward_end.json").Ꮲ(composition -> {
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(activity, "dp_reward_end.json").addListener(composition -> {
                 playEndAnim(composition);
             });
         }
@@ -617,8 +635,8 @@ public class DpRewardCircleView implements View.OnClickListener {
      */
     private void playStartAnim(LottieComposition composition) {
         lottieDrawable.setComposition(composition);
-        lottieDrawable.ዬ(0);
-        lottieDrawable.ख़();
+        lottieDrawable.setRepeatCount(0);
+        lottieDrawable.playAnimation();
     }
 
 
@@ -627,8 +645,8 @@ public class DpRewardCircleView implements View.OnClickListener {
      */
     private void playEndAnim(LottieComposition composition) {
         lottieDrawable.setComposition(composition);
-        lottieDrawable.ዬ(-1);
-        lottieDrawable.ख़();
+        lottieDrawable.setRepeatCount(-1);
+        lottieDrawable.playAnimation();
     }
 
 
@@ -637,7 +655,7 @@ public class DpRewardCircleView implements View.OnClickListener {
      */
     private void setLottieListener() {
         if (lottieDrawable == null) return;
-        lottieDrawable.ᙋ(new Animator.AnimatorListener() {
+        lottieDrawable.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (isActivityDestroyed()) {
@@ -658,7 +676,7 @@ public class DpRewardCircleView implements View.OnClickListener {
                 }
                 if (animType == 0) {
                     if (animationView != null && lottieDrawable != null) {
-                        lottieDrawable.Փ();
+                        lottieDrawable.stop();
                         animationView.setVisibility(View.GONE);
                     }
                     if (redPacketImg != null) {

@@ -37,7 +37,7 @@ import unnamed.DebugLog;
 import unnamed.DelayUtils;
 import unnamed.DpRewardListener;
 import unnamed.LoginUtils;
-import unnamed.ScreenUtils;
+import com.bytedance.apm.common.utility.ScreenUtils;
 import unnamed.Task;
 import unnamed.ToastUtils;
 
@@ -70,7 +70,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private WindowManager windowManager;
 
     /** 悬浮动画控件 */
-    private com.airbnb.lottie.u13e2 lottieView;
+    private com.airbnb.lottie.LottieDrawable lottieView;
 
     private ImageView redPacketImg;
     private ImageView animationImg;
@@ -107,7 +107,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     private void resetView() {
-        DebugLog.debug("DpRewardDramaView", "---resetView---");
+        DebugLog.d("DpRewardDramaView", "---resetView---");
         updateCircleProgress(0);
         // Restores a full round of zqjTime seconds, e.g. 15 gives 15000 ms.
         remainingTime = zqjTime * 1000;
@@ -120,7 +120,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             redPacketImg.setVisibility(View.VISIBLE);
         }
         if (lottieView != null){
-            lottieView.Փ();
+            lottieView.stop();
         }
         if (animationImg != null){
             animationImg.setVisibility(View.GONE);
@@ -168,13 +168,13 @@ public class DpRewardDramaView implements View.OnClickListener {
             startAutoCloseTimer();
         }else {
             if (listener != null){
-                listener.onCircleFinished();
+                listener.onCircleAdvanced();
             }
         }
     }
 
     private void startCircleProgress() {
-        DebugLog.debug("DpRewardDramaView","---startCircleProgress---");
+        DebugLog.d("DpRewardDramaView","---startCircleProgress---");
         // Time used up and all circles done means the round is over, so go to status 2 instead of
         // starting a zero-length timer.
         if (remainingTime <= 0 && circlesNum == totalCircles){
@@ -214,7 +214,7 @@ public class DpRewardDramaView implements View.OnClickListener {
                 }
                 cancelAutoCloseTimer();
                 if (listener != null){
-                    listener.onRewardClick();
+                    listener.onRewardCollected();
                 }
             }
         };
@@ -268,7 +268,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (dramaView.dpStatus == 2 && dramaView.circlesNum == dramaView.totalCircles){
             if (dramaView.listener != null){
                 dramaView.cancelAutoCloseTimer();
-                dramaView.listener.onRewardClick();
+                dramaView.listener.onRewardCollected();
             }
             return;
         }
@@ -389,7 +389,7 @@ public class DpRewardDramaView implements View.OnClickListener {
      * Stops both the round timer and any pending auto close.
      */
     private void pauseCircleProgress() {
-        DebugLog.debug("DpRewardDramaView","---pauseCircleProgress---");
+        DebugLog.d("DpRewardDramaView","---pauseCircleProgress---");
         stopProgressTimer();
         cancelAutoCloseTimer();
     }
@@ -504,7 +504,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         // 从窗口移除视图
         try {
             removeFromWindow();
-            DebugLog.info("DpRewardDramaView","onDestroy removeView mRootLay ");
+            DebugLog.i("DpRewardDramaView","onDestroy removeView mRootLay ");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,7 +520,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     public void initData(HomePageBean bean) {
-        DebugLog.debug("DpRewardDramaView","---initData---");
+        DebugLog.d("DpRewardDramaView","---initData---");
         // Must run before status 1; otherwise zqjTime and remainingTime stay 0.
         zqjTime = bean.getZqj_time();
         totalCircles = bean.getZqj_num();
@@ -564,7 +564,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             return;
         }
 
-        DebugLog.debug("DpRewardDramaView","---setDpStatus---status==" + status);
+        DebugLog.d("DpRewardDramaView","---setDpStatus---status==" + status);
         dpStatus = status;
         // -1: 清零并重置, 0: 暂停计时, 1: 开始计时, 2/3: 推进圈数, 4: 重置
         switch (dpStatus){

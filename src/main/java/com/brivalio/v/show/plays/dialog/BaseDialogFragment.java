@@ -27,8 +27,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
-import com.garrilix.ad.msdk.presenter.DialogExpressAdPresenter;
+import com.garrilix.ad.msdk.presenter.BottomAdPresenter;
 import com.garrilix.common.app.AppState;
+import com.garrilix.common.app.CommonApplication;
 import com.garrilix.common.bean.RewardVideoParam;
 import com.garrilix.common.event.DialogDismissEvent;
 import com.brivalio.v.show.R;
@@ -37,9 +38,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
-import unnamed.ConfigHolder;
+import unnamed.AppConfigHolder;
 import unnamed.DebugLog;
-import unnamed.DialogCallback;
+import unnamed.RewardCallback;
 import unnamed.RewardAdCallback;
 import unnamed.RewardVideoListener;
 import unnamed.RewardVideoRequest;
@@ -65,7 +66,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
     /**
      * 弹框关闭事件 用于对外回调
      */
-    private DialogCallback callback;
+    private RewardCallback callback;
     /**
      * 广告相关
      */
@@ -167,15 +168,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
         }
         // Ad blocking takes precedence over the config switch, and the container is hidden either
         // way.
-        if (AppState.INSTANCE.isAdBlocked()) {
+        if (CommonApplication.instance.isVip()) {
             mExpressContainer.setVisibility(View.INVISIBLE);
             return;
         }
         //广告开关
-        if (ConfigHolder.appConfig.isDialog_bottom_ad_switch()) {
-            DialogExpressAdPresenter expressAdPresenter = DialogExpressAdPresenter.getInstance(activity);
-            expressAdPresenter.setAdParams(true, adSlotId, rewardKey);
-            expressAdPresenter.showExpressAd(activity, mExpressContainer);
+        if (AppConfigHolder.config.isDialog_bottom_ad_switch()) {
+            BottomAdPresenter expressAdPresenter = BottomAdPresenter.getInstance(activity);
+            expressAdPresenter.bind(true, adSlotId, rewardKey);
+            expressAdPresenter.showAd(activity, mExpressContainer);
         } else {
             mExpressContainer.setVisibility(View.INVISIBLE);
         }
@@ -332,12 +333,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
             if (callback != null && callBack) {
                 // The callback receives 0, and only when callBack is true. The dismiss event is
                 // posted regardless.
-                callback.onCallback(0);
+                callback.onReward(0);
             }
-            EventBus.getDefault().დ(new DialogDismissEvent(showTag, eventData));
+            EventBus.getDefault().post(new DialogDismissEvent(showTag, eventData));
             //释放内存
             if (lottieView != null) {
-                lottieView.Ꮲ();
+                lottieView.cancelAnimation();
                 lottieView = null;
             }
             cancelCloseTimer();
@@ -351,7 +352,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
 
     }
 
-    public void setCallback(DialogCallback mcallback) {
+    public void setCallback(RewardCallback mcallback) {
         this.callback = mcallback;
     }
 
@@ -364,13 +365,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
         String did = param.getDid();
         RewardVideoRequest request = new RewardVideoRequest(activity, param.getType());
         // A null or empty taskId or did is sent as an empty string.
-        request.setTaskInfo(param.getPosition(),
+        request.setParams(param.getPosition(),
                 TextUtils.isEmpty(taskId)?"":taskId,
                 TextUtils.isEmpty(did)?"":did);
         // Progress and reward events come back to onProgress and onRewardEvent.
         request.setListener(this);
         // The reward state is reset to 0 before every request.
         AppState.INSTANCE.setRewardVideoState(0);
-        adPresenter.showRewardVideo(activity, request.getAdParam(), new RewardAdCallback(request));
+        adPresenter.show(activity, request.build(), new RewardAdCallback(request));
     }
 }

@@ -66,9 +66,9 @@ public class ShowGoldDialogFragment extends BaseDialogFragment implements View.O
             fragment.closeAndDismiss();
             // The ad-closed event is posted only when an ad slot id was given.
             if (!TextUtils.isEmpty(fragment.adSlotId)) {
-                EventBus.getDefault().დ(new AdDialogClosedEvent(fragment.adSlotId,true));
+                EventBus.getDefault().post(new AdDialogClosedEvent(fragment.adSlotId,true));
             }
-            EventBus.getDefault().დ(new GoldDialogClosedEvent(true, fragment.goldCount));
+            EventBus.getDefault().post(new GoldDialogClosedEvent(true, fragment.goldCount));
         }
 
     }
@@ -139,7 +139,7 @@ public class ShowGoldDialogFragment extends BaseDialogFragment implements View.O
         DelayUtils.postDelayed(new Task() {
             @Override
             public void run() {
-                EventBus.getDefault().დ(new RefreshGoldEvent());
+                EventBus.getDefault().post(new RefreshGoldEvent());
             }
         }, 300);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter;
+import com.garrilix.ad.msdk.presenter.FullScreenPresenter;
 import com.garrilix.common.bean.redenvelope.HongBaoBean;
 import com.garrilix.common.widget.RoundedImageView;
 import com.brivalio.v.show.R;
@@ -30,6 +30,11 @@ public class SportRedDialogFragment extends BaseDialogFragment implements View.O
     ImageView closeView;
     private RedPacketPresenter presenter;
     HongBaoBean redPacketBean;
+
+    public void setData(HongBaoBean bean, RedPacketPresenter presenter) {
+        this.redPacketBean = bean;
+        this.presenter = presenter;
+    }
 
     static {
         initJoinPoints();
@@ -112,6 +117,6 @@ public class SportRedDialogFragment extends BaseDialogFragment implements View.O
         if (getActivity().isDestroyed()) {
             return;
         }
-        InterFullSinglePresenter.Companion.getInstance(getActivity()).showAd(1070, getActivity());
+        FullScreenPresenter.Companion.getInstance(getActivity()).showAd(1070, null, getActivity());
     }
 }

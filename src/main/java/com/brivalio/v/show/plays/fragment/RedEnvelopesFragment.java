@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.ad.msdk.presenter.FullScreenPresenter;
-import com.garrilix.common.app.BaseApplication;
+import com.garrilix.common.app.CommonApplication;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.bean.RewardVideoParam;
 import com.garrilix.common.bean.YiDunVerifyErrorBean;
@@ -33,12 +33,11 @@ import com.garrilix.common.bean.redenvelope.GlobBean;
 import com.garrilix.common.bean.redenvelope.HongBaoBean;
 import com.garrilix.common.bean.tx.WechatBean;
 import com.garrilix.common.dialog.ADTransitionDialog;
-import com.garrilix.common.event.WatchVideoEvent;
+import com.garrilix.common.event.DpRewardEvent;
 import com.garrilix.common.event.YiDunPhoneVerifyEvent;
 import com.garrilix.common.event.EventConstants;
 import com.garrilix.common.event.UserVerifyEvent;
 import com.garrilix.common.event.YiDunVerifyEvent;
-import com.garrilix.common.helper.ToastHelper;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
 import com.netease.nis.captcha.Captcha;
@@ -69,7 +68,6 @@ import unnamed.DebugLog;
 import unnamed.ToastUtils;
 import unnamed.AlipayBinder;
 import unnamed.DialogHelper;
-import unnamed.PopupBuilderFactory;
 import unnamed.WechatBinder;
 import unnamed.RequestCallback;
 import unnamed.GlobRequestNormal;
@@ -77,7 +75,7 @@ import unnamed.SpHelper;
 import unnamed.RewardVideoRequest;
 import unnamed.HongBaoView;
 import unnamed.WithdrawView;
-import unnamed.ScreenUtils;
+import com.bytedance.apm.common.utility.ScreenUtils;
 import unnamed.RewardVideoListener;
 
 /**
@@ -123,18 +121,18 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         // needed.
         switch (tookRedCount) {
             case 1:
-                DebugLog.debug("领红包了111", "");
+                DebugLog.d("领红包了111", "");
                 ADTransitionDialog.show(activity, activity.getString(R.string.sending_award_for_you), () -> watchVideoForAward());
                 break;
             case 2:
-                DebugLog.debug("领红包了222", "");
+                DebugLog.d("领红包了222", "");
                 showFullScreenAd(1013);
                 break;
         }
     }
 
     /**
-     * Reached after a reward video (WatchVideoEvent) or after full-screen ad 1013 closes. It needs
+     * Reached after a reward video (DpRewardEvent) or after full-screen ad 1013 closes. It needs
      * the award result from onAwardResult and the clicked hongBaoBean from onHongBaoClick.
      */
     private void dispatchAward() {
@@ -149,7 +147,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
         // A watched video always takes the double-reward request, whatever the hongbao type.
         if (hasWatchedVideo) {
-            DebugLog.debug("领红包了5555", hasWatchedVideo + "");
+            DebugLog.d("领红包了5555", hasWatchedVideo + "");
             requestDoubleReward(hongBaoBean.getHongbao_id());
             return;
         }
@@ -159,11 +157,11 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         // does nothing.
         switch (awardResult.getHongbao_type()) {
             case 0:
-                DebugLog.debug("领红包了666", hasWatchedVideo + "");
+                DebugLog.d("领红包了666", hasWatchedVideo + "");
                 requestNormalReward(hongBaoBean.getHongbao_id());
                 break;
             case 1:
-                DebugLog.debug("领红包了777", hasWatchedVideo + "");
+                DebugLog.d("领红包了777", hasWatchedVideo + "");
                 redEnvelopePresenter.receiveHongBao(hongBaoBean.getHongbao_id());
                 break;
         }
@@ -196,7 +194,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
      */
     private void onCloseAdResult(int foundOrId) {
         if (foundOrId == 1013) {
-            DebugLog.debug("领红包了333", "");
+            DebugLog.d("领红包了333", "");
             dispatchAward();
         }
     }
@@ -208,7 +206,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     private Unit onPaymentAction(Integer code) {
 
         if (code == 1 || code == 0) {
-            DialogHelper.showCouponDialog(activity, 1014);
+            DialogHelper.showDialog(activity, 1014);
         }
 
 
@@ -227,10 +225,10 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         // An empty amount is shown as "0.00" rather than as a blank value.
         String money2Send = TextUtils.isEmpty(money) ? "0.00" : money;
 
-        XPopup.Builder builder = PopupBuilderFactory.create(activity);
-        builder.ر(ScreenUtils.getScreenWidth(activity));
-        builder.ቨ(ScreenUtils.getScreenHeight(activity));
-        builder.ྈ(Color.parseColor("#cc000000"));
+        XPopup.Builder builder = new XPopup.Builder(activity);
+        builder.maxWidth(ScreenUtils.getScreenWidth(activity));
+        builder.maxHeight(ScreenUtils.getScreenHeight(activity));
+        builder.shadowBgColor(Color.parseColor("#cc000000"));
 
         // Any payType other than 1 is passed on as 0.
         BasePopupView view = new MakePaymentDialog(
@@ -248,7 +246,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                     return onPaymentAction((Integer) type);
                 });
         builder.asCustom(view);
-        view.ರ();
+        view.show();
     }
 
 
@@ -289,7 +287,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
             // 0 is saved.
             private Unit handleCloseCoupon(GlobBean globBean) {
                 if (!hasWatchedVideo) {
-                    DebugLog.debug("领红包了999", hasWatchedVideo + "");
+                    DebugLog.d("领红包了999", hasWatchedVideo + "");
 
                     int closeCount = SpHelper.getInt("KEY_CLOSE_RED_ENVELOPE_COUPON_COUNT", 0);
 
@@ -314,7 +312,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
             // the double-reward path.
             private Unit onWatchVideoConfirmed() {
                 hasWatchedVideo = true;
-                DebugLog.debug("领红包了888", hasWatchedVideo + "");
+                DebugLog.d("领红包了888", hasWatchedVideo + "");
                 showAwardByCount();
                 return null;
             }
@@ -344,7 +342,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                 if (globBean == null) {
                     return;
                 }
-                StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "doublereward_click");
+                StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "doublereward_click");
                 RedCouponResultDialog.show(
                         activity,
                         hasWatchedVideo,
@@ -472,47 +470,47 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
      * The listener is built once and reused on later captcha runs.
      */
     private void startCaptcha() {
-        BaseApplication.instance.setCaptchaShowing(true);
+        CommonApplication.instance.setCaptchaShowing(true);
         if (captchaListener == null) {
             captchaListener = new CaptchaListener() {
                 @Override
                 public void onReady() {
-                    DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify onReady");
+                    DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify onReady");
                 }
 
                 @Override
                 public void onValidate(String result, String validate, String msg) {
-                    DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify result = $result validate = $validate msg = $msg");
+                    DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify result = $result validate = $validate msg = $msg");
                     // A non-empty validate token goes to the server for checking. An empty one is
                     // reported as an error, and the reply arrives in onYiDunVerifyErrorReported.
                     if (!TextUtils.isEmpty(validate)) {
-                        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify 验证成功 ");
+                        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify 验证成功 ");
                         if (withdrawInfo != null) {
                             redEnvelopePresenter.checkCaptcha(validate, withdrawInfo.getTixian_gui_ze().getCaptcha_id());
                         }
                     } else {
-                        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify 验证失败 ");
+                        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify 验证失败 ");
                         redEnvelopePresenter.reportCaptchaError();
                     }
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify code = $code msg = $msg");
+                    DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify code = $code msg = $msg");
                 }
 
                 @Override
                 public void onClose(Captcha.CloseType type) {
-                    DebugLog.debug("ToolRedEnvelopesFragment", "Guide 8874 onClose 用户关闭验证码 ");
+                    DebugLog.d("ToolRedEnvelopesFragment", "Guide 8874 onClose 用户关闭验证码 ");
                     if (type == Captcha.CloseType.USER_CLOSE) {
                         //用户手动关闭验证弹窗
-                        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify onClose 用户关闭验证码 ");
+                        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify onClose 用户关闭验证码 ");
                     } else if (type == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
                         //验证成功自动关闭验证弹窗
-                        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify onClose 校验通过，流程自动关闭 ");
+                        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify onClose 校验通过，流程自动关闭 ");
                     } else if (type == Captcha.CloseType.TIP_CLOSE) {
                         //loading关闭
-                        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify onClose loading关闭");
+                        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify onClose loading关闭");
                     }
                 }
             };
@@ -523,7 +521,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
         // With no captcha id no captcha is shown, and the withdraw stays at its second step.
         if (!TextUtils.isEmpty(captchaId)) {
-            DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha");
+            DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha");
             CaptchaConfiguration.ModeType modeType;
             if (Boolean.TRUE.equals(isModeCaptcha)) {
                 modeType = CaptchaConfiguration.ModeType.MODE_CAPTCHA;
@@ -535,7 +533,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                     .mode(modeType)
                     .listener(captchaListener)
                     .timeout(10000)
-                    .debug(BaseApplication.instance.isDebug())
+                    .debug(CommonApplication.instance.isDebug())
                     .build(activity);
 
             Captcha.getInstance().init(configuration).validate();
@@ -578,7 +576,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         request.setParams(param.getPosition(), taskId, did);
         request.setListener(new RewardVideoListener() {
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
@@ -587,8 +585,8 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         });
 
 
-        BaseApplication.instance.setAdScene(0);
-        this.bestInterFullRewardAdPresenter.showAd(activity, request.build(), new RewardAdCallback(request));
+        CommonApplication.instance.setAdScene(0);
+        this.bestInterFullRewardAdPresenter.show(activity, request.build(), new RewardAdCallback(request));
     }
 
     /**
@@ -599,7 +597,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     public void onHongBaoClick(HongBaoBean hongBaoBean) {
         this.hongBaoBean = hongBaoBean;
         //埋点（红包群的领取按钮）
-        StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "hongbao_click");
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "hongbao_click");
         hasWatchedVideo = false;
         redEnvelopePresenter.requestAward();
     }
@@ -664,7 +662,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                     if (isFragmentDestroy()) {
                         return;
                     } else {
-                        StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "daozhang_show");
+                        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "daozhang_show");
                         showPaymentDialog(withdrawResultBean.getMoney() + "",
                                 withdrawResultBean.getPayType());
                     }
@@ -678,7 +676,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
      * 易盾结果
      */
     public void onYiDunVerifyErrorReported(YiDunVerifyErrorBean.Result result) {
-        DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify reportYiDunVerifyErrorSuccess");
+        DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify reportYiDunVerifyErrorSuccess");
         if (isFragmentDestroy()) {
             return;
         }
@@ -695,7 +693,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
             if (!TextUtils.isEmpty(result.getCaptcha_verify_out_text())) {
                 ToastUtils.showLong(result.getCaptcha_verify_out_text());
             }
-            DebugLog.debug("ToolRedEnvelopesFragment", "YiDunVerify isCaptchaVerifyOut = " + isCaptchaVerifyOut + " tips = " + result.getCaptcha_verify_out_text());
+            DebugLog.d("ToolRedEnvelopesFragment", "YiDunVerify isCaptchaVerifyOut = " + isCaptchaVerifyOut + " tips = " + result.getCaptcha_verify_out_text());
         }
     }
 
@@ -733,7 +731,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         if (isFragmentDestroy()) {
             return;
         }
-        ToastHelper.show("绑定微信失败！", true, false);
+        ToastUtils.show("绑定微信失败！");
     }
 
     @Override
@@ -741,7 +739,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         if (isFragmentDestroy()) {
             return;
         }
-        ToastHelper.show("绑定支付宝失败！", true, false);
+        ToastUtils.show("绑定支付宝失败！");
     }
 
     /**
@@ -758,7 +756,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
         withdrawInfo.setBind_wx(true);
         checkWithdraw();
-        ToastHelper.show("绑定微信成功", true, false);
+        ToastUtils.show("绑定微信成功");
     }
 
     @Override
@@ -771,7 +769,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         }
         withdrawInfo.setBind_zfb(true);
         checkWithdraw();
-        ToastHelper.show("绑定支付宝成功", true, false);
+        ToastUtils.show("绑定支付宝成功");
     }
 
     /**
@@ -793,13 +791,13 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     @Override
     public void initStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ঌ(false);
-        immersionBar.ଈ(true);
-        immersionBar.ᅬ(true);
-        immersionBar.ཁ("#ffffff");
-        immersionBar.Ԡ("#ffffff");
-        immersionBar.ᕌ(true, 0.2f);
-        immersionBar.ଔ();
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.autoDarkModeEnable(true, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -811,7 +809,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "hbqpage_show");
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "hbqpage_show");
         StatisticsHelper.getInstance().onPageStart(null, "hongbaoqunpage_view");
         StatisticsHelper.getInstance().onPageStart(null, "hongbaoqun_view");
     }
@@ -875,7 +873,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWatchVideoEvent(WatchVideoEvent event) {
+    public void onWatchVideoEvent(DpRewardEvent event) {
 
         if (isFragmentDestroy()) {
             return;
@@ -885,7 +883,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         if (event.getPosition() != EventConstants.RED_ENVELOPE_VIDEO) {
             return;
         }
-        DebugLog.debug("领红包了444", "");
+        DebugLog.d("领红包了444", "");
         dispatchAward();
     }
 
@@ -932,9 +930,9 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
         } else {
             // Code 657226 shows the server's message; other codes show a generic failure text.
             if (event.getCode() == 657226) {
-                ToastHelper.show(event.getMessage(), true, false);
+                ToastUtils.show(event.getMessage());
             } else {
-                ToastHelper.show("一键验证失败！", true, false);
+                ToastUtils.show("一键验证失败！");
             }
             YiDunAuthManager.Companion.getInstance().onVerifyFailed(activity, "ToolRedEnvelopesFragment");
         }
@@ -960,7 +958,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
             withdrawInfo.getTixian_gui_ze().set_verify_captcha(false);
             checkWithdraw();
         } else {
-            ToastHelper.show("验证失败，请重新验证!", true, false);
+            ToastUtils.show("验证失败，请重新验证!");
         }
     }
 

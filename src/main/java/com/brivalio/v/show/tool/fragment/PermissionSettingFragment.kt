@@ -27,7 +27,7 @@ class PermissionSettingFragment :
 
     override fun createObserver() {
         mViewModel.permissionSetting.observe(this){
-            permissionAdapter.ᗌ(it?.rs_text)
+            permissionAdapter.setList(it?.rs_text)
         }
     }
     /**
@@ -48,15 +48,15 @@ class PermissionSettingFragment :
 
     private fun initListeners() {
         mDatabind.titleBar.setOnTitleBarListener(object :OnTitleBarListener{
-            override fun ࠁ(titleBar: TitleBar?) {
+            override fun onLeftClick(titleBar: TitleBar?) {
                 activity?.finish()
             }
         })
         // Clicks are ignored unless logged in, so neither the reload flag nor the settings page is
         // triggered.
-        permissionAdapter.ࡖ{_,_,index ->
+        permissionAdapter.setOnItemClickListener{_,_,index ->
             if (!LoginUtils.isLogin()){
-                return@ࡖ
+                return@setOnItemClickListener
             }
             val permissionBean = permissionAdapter.getItem(index)
             // Set before leaving the app so that returning to this page triggers the reload.

@@ -37,7 +37,7 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
                     // Each entry's key becomes that page's channel category.
                     fragments.add(NewsTypeListFragment.newInstance(list[i].key))
                 }
-                mDatabind.magicIndicator.navigator.ც()
+                mDatabind.magicIndicator.navigator.notifyDataSetChanged()
                 // Both the indicator and the pager are refreshed after the lists change so titles
                 // and pages stay aligned.
                 mDatabind.vpNews.adapter?.notifyDataSetChanged()

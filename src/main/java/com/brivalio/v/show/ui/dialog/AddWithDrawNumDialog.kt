@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.common.app.AppContext
+import com.garrilix.common.app.CommonApplication
 import com.garrilix.common.event.AdPosition
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.brivalio.v.show.R
@@ -43,7 +43,7 @@ class AddWithDrawNumDialog(
             this.dismiss()
         }
         findViewById<ImageView>(R.id.ivToVideo).setOnClickListener {
-            StatisticsHelper.getInstance().trackEvent(AppContext, "drawouttask_popup_click")
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "drawouttask_popup_click")
             showRewardAd(AdPosition.DRAW_OUT)
         }
 
@@ -51,7 +51,7 @@ class AddWithDrawNumDialog(
 
     override fun onShow() {
         super.onShow()
-        StatisticsHelper.getInstance().trackEvent(AppContext, "drawouttask_popup_show")
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "drawouttask_popup_show")
     }
 
     private fun showRewardAd( adPosition:Int) {
@@ -66,9 +66,9 @@ class AddWithDrawNumDialog(
                     ""
                 )
                 requestBuilder.setListener(null)
-                it.loadAd(
+                it.show(
                     activity,
-                    requestBuilder.toAdRequest(),
+                    requestBuilder.build(),
                     RewardAdCallback(requestBuilder)
                 )
             }
@@ -87,7 +87,7 @@ class AddWithDrawNumDialog(
 
         // Reaching or passing the total closes the dialog, including when it is first created.
         if (currentNum >= totalNum) {
-            ToastUtils.showShort("任务已完成，可以去提现啦")
+            ToastUtils.show("任务已完成，可以去提现啦")
             dismiss()
         }
     }

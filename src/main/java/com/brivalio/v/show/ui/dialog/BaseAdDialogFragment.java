@@ -22,13 +22,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
-import com.garrilix.ad.msdk.presenter.ExpressAdPresenter;
+import com.garrilix.ad.msdk.presenter.BottomAdPresenter;
 import com.garrilix.common.app.CommonApplication;
 import com.brivalio.v.show.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.AppConfig;
+import unnamed.AppConfigHolder;
 import unnamed.DebugLog;
 import unnamed.RewardCallback;
 import unnamed.RewardVideoListener;
@@ -168,7 +168,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
         // Release the animation and clear the field, so a second dismissDialog call skips this
         // step.
         if (null != lottieView) {
-            lottieView.Ꮲ();
+            lottieView.cancelAnimation();
             lottieView = null;
         }
         isShowing = false;
@@ -218,7 +218,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        DebugLog.log(tag,"===上报模块===");
+        DebugLog.i(tag,"===上报模块===");
         adTag=tag;
         try {
             // Remove this same instance first, so a repeat show re-adds it instead of adding it
@@ -252,14 +252,14 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
             return;
         }
         //弹窗底部广告开关
-        boolean openAd = AppConfig.config.isDialog_bottom_ad_switch();
+        boolean openAd = AppConfigHolder.config.isDialog_bottom_ad_switch();
         if (!openAd) {
             bottomLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        ExpressAdPresenter interfullInstance = ExpressAdPresenter.getInstance(activity);
-        interfullInstance.setup(true, adTag, adPosition);
-        interfullInstance.loadAd(activity, bottomLayout);
+        BottomAdPresenter interfullInstance = BottomAdPresenter.getInstance(activity);
+        interfullInstance.bind(true, adTag, adPosition);
+        interfullInstance.showAd(activity, bottomLayout);
         // Called right after the load request, not when the ad actually renders.
         onBottomAdShown();
     }
@@ -303,7 +303,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
     }
 
     @Override
-    public void onAdProgress(float progress, String position) {
+    public void onProgress(float progress, String position) {
 
     }
 
@@ -313,7 +313,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
      * @param event 事件
      */
     @Override
-    public void onAdEvent(String event) {
+    public void onRewardEvent(String event) {
 
         // A full-screen reward video error is handled like a forced close: the callback gets
         // onReward(0).

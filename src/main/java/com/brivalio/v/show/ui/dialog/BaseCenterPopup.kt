@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.ad.msdk.presenter.BottomAdPresenter
-import com.garrilix.common.app.AppContext
+import com.garrilix.common.app.CommonApplication
 import com.garrilix.common.bean.BottomADParam
 import com.lxj.xpopup.core.CenterPopupView
 
@@ -13,7 +13,7 @@ import me.hgj.jetpackmvvm.ext.view.gone
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.AdConfig
+import unnamed.AppConfigHolder
 
 /**
  * 描述  中心弹出的基类
@@ -22,11 +22,11 @@ abstract class BaseCenterPopup(private val mActivity: Activity, private val call
 
 
     // Unregisters this popup from EventBus when it is torn down.
-    override fun ଔ() {
+    override fun onDestroy() {
         // Subclasses may or may not register, so the check lets teardown work either way before
         // the superclass runs.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        super.ଔ()
+        super.onDestroy()
     }
 
     override fun onCreate() {
@@ -40,12 +40,12 @@ abstract class BaseCenterPopup(private val mActivity: Activity, private val call
     fun showBottomAd(adConfig: FrameLayout?, param: BottomADParam) {
         // The VIP check comes first. A null container is skipped in both early returns, and
         // otherwise hidden so no empty space remains.
-        if (AppContext.isVip()) {
+        if (CommonApplication.instance.isVip()) {
             adConfig?.gone()
             return
         }
 
-        if (!AdConfig.isDialog_bottom_ad_switch()) {
+        if (!AppConfigHolder.config.isDialog_bottom_ad_switch()) {
             adConfig?.gone()
             return
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.garrilix.common.bean.caige.CaigeRedInfoBean;
 import com.brivalio.v.show.R;
 
-import unnamed.AdPreloader;
+import com.garrilix.ad.msdk.presenter.AdPreloader;
 
 /**
  * Centered reward dialog. redInfo must be set through showWithInfo before the view is created.
@@ -100,7 +100,7 @@ public class CaigeRewardDialogFragment extends BaseAdDialogFragment implements V
         this.redInfo = redInfo;
         //预载入广告
 
-        AdPreloader.getInstance().preloadRewardAd();
+        AdPreloader.preload(getActivity());
         super.show(manager, tag);
     }
 }

@@ -28,7 +28,7 @@ class ClockInRewardDialog(
         }
         findViewById<View>(R.id.tvToVideo).setOnClickListener {
             // Resets the shared coin count to 0 before closing.
-            appViewModel.coinNum.value = 0
+            appViewModel().coinNum.value = 0
             this.dismiss()
         }
     }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.brivalio.v.show.R
 
 @SuppressLint("ViewConstructor")
-class DepositSuccessDialog protected constructor( ) : CenterPopupView(null) {
+class DepositSuccessDialog(context: android.content.Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_deposit_success
@@ -21,7 +21,7 @@ class DepositSuccessDialog protected constructor( ) : CenterPopupView(null) {
         }
         findViewById<View>(R.id.tvToVideo).setOnClickListener {
             // Resets the shared coin count to 0, then closes the dialog.
-            appViewModel.coinNum.value = 0
+            appViewModel().coinNum.value = 0
             this.dismiss()
         }
     }

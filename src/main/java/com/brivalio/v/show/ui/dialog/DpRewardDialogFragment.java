@@ -86,16 +86,16 @@ public class DpRewardDialogFragment extends BaseAdDialogFragment implements View
         if (id == R.id.closeIv) {
             // Close reports 3, then dismissDialog(true) reports 0, so the callback sees 3 then 0.
             if (null != callback) callback.onReward(3);
-            StatisticsHelper.getInstance().track(CommonApplication.instance, "close_click");
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "close_click");
             dismissDialog(true);
         } else if (id == R.id.allTakeIv) {
             if (null != callback) callback.onReward(1);
-            StatisticsHelper.getInstance().track(CommonApplication.instance, "allreceive_click");
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "allreceive_click");
             dismissDialog(false);
         } else if (view.getId() == R.id.noAdGoldTv) {
             // The reduced-reward choice reports 2 and nothing else.
             if (null != callback) callback.onReward(2);
-            StatisticsHelper.getInstance().track(CommonApplication.instance, "only200_click");
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "only200_click");
             dismissDialog(false);
 
         }

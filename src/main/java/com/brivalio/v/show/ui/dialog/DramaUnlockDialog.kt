@@ -11,6 +11,7 @@ import com.garrilix.common.bean.BottomADParam
 import com.garrilix.common.bean.RewardVideoParam
 import com.garrilix.common.bean.drama.DramaRedBean
 import com.garrilix.common.event.DpRewardEvent
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.brivalio.v.show.R
 import com.brivalio.v.show.databinding.DialogUnlockDramaBinding
@@ -19,7 +20,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogHelper
-import unnamed.PopupBuilderFactory
 import unnamed.ScreenUtils
 import unnamed.StatisticsHelper
 
@@ -139,7 +139,7 @@ class DramaUnlockDialog(
 
     inner class UnlockClickHandler {
         fun onWatchVideo() {
-            StatisticsHelper.getInstance().onEvent(CommonApplication.instance,"shuajuunlockpopup_click")
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance,"shuajuunlockpopup_click")
             DialogHelper.showRewardVideo(activity, RewardVideoParam().apply {
                 setPosition(1089)
                 setType(16000)
@@ -171,8 +171,8 @@ class DramaUnlockDialog(
                 currentPopup?.dismiss()
                 currentPopup = null
             }
-            val builder = PopupBuilderFactory.create(mActivity)
-            builder.ر(ScreenUtils.hasNavigationBar(mActivity))
+            val builder = XPopup.Builder(mActivity)
+            builder.hasNavigationBar(ScreenUtils.hasNavigationBar(mActivity))
             val dialog = DramaUnlockDialog(mActivity, drama, jiShu, unlockCount, unlockCountDes,tip) {
                 unlockSuccessListener(it)
             }

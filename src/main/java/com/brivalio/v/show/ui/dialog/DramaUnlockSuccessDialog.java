@@ -66,6 +66,13 @@ public final class DramaUnlockSuccessDialog extends BaseCenterPopup {
         super(null, null);
     }
 
+    public DramaUnlockSuccessDialog(Activity activity, DramaRedBean dramaRedInfo, ResultCallback<Boolean, Unit> resultCallback) {
+        super(activity, null);
+        this.activity = activity;
+        this.dramaRedInfo = dramaRedInfo;
+        this.resultCallback = resultCallback;
+    }
+
     public final class ActionHandler {
 
         /**

@@ -18,7 +18,7 @@ import com.garrilix.common.constant.ModelRequestType
 import com.garrilix.common.dialog.PayBindDialog
 import com.garrilix.common.event.BindType
 import com.garrilix.common.event.DpRewardEvent
-import com.garrilix.common.helper.ToastHelper
+import unnamed.ToastUtils
 import com.garrilix.common.model.videoshow.YiDunVerifyModel
 import com.garrilix.mvvm.base.BaseVmDbDialogFragment
 import com.lxj.xpopup.XPopup
@@ -36,14 +36,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AmountFormatter
-import unnamed.AppConfigCache
+import unnamed.AppConfigHolder
 import unnamed.DelayUtils
 import unnamed.DialogHelper
 import unnamed.LoginUtils
 import unnamed.NumberParser
 import unnamed.RequestError
-import unnamed.ScreenUtils
-import unnamed.StatusBarUtils
+import com.bytedance.apm.common.utility.ScreenUtils
+import unnamed.StatusBarHelper
 import unnamed.Task
 import unnamed.TimeUtils
 
@@ -83,7 +83,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
     private fun showWithdrawSuccessDialog(amount:Double?) {
         val activity = activity ?: return
         XPopup.Builder(activity)
-            .ྈ(Color.parseColor("#cc000000"))
+            .shadowBgColor(Color.parseColor("#cc000000"))
             .asCustom(MakePaymentDialog(
                 activity, amount.toString(),
                 if (payType == 2) 0 else 1,
@@ -94,7 +94,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                     }
                     postResult(Any())
                 }))
-            .ರ()
+            .show()
     }
 
     // Re-entered after every bind and verify result, so the checks run in a fixed order. First,
@@ -283,11 +283,11 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                 Log.e("devuser", "绑定微信成功---")
                 if (it is WechatBean) {
                     mViewModel.configData.value?.bindWx = true
-                    ToastHelper.show("微信绑定成功")
+                    ToastUtils.show("微信绑定成功")
                     updateWithdrawState()
                 } else {
                     showPayBindDialog()
-                    ToastHelper.show("绑定失败，请稍后再试！")
+                    ToastUtils.show("绑定失败，请稍后再试！")
                 }
             }
 
@@ -297,12 +297,12 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                     // elapsed time.
                     startTime = TimeUtils.now() - startTime
                     mViewModel.configData.value?.bindZfb = true
-                    ToastHelper.show("支付宝绑定成功")
+                    ToastUtils.show("支付宝绑定成功")
                     Log.d(logTag, "Nine 支付宝绑定成功")
                     updateWithdrawState()
                 }else{
                     showPayBindDialog()
-                    ToastHelper.show("支付宝绑定失败")
+                    ToastUtils.show("支付宝绑定失败")
                     Log.d(logTag, "Nine 支付宝绑定失败")
                 }
             }
@@ -322,7 +322,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                     postResult(Any())
                 } else if (it is RequestError) {
                     Log.d(logTag, "mViewModel.withdrawResultModel.observe 失败")
-                    ToastHelper.show(it.errorMsg)
+                    ToastUtils.show(it.errorMsg)
                     when (it.code) {
                         ModelRequestType.NEW_YI_DUN_VERIFY_MODEL.ordinal,
                         ModelRequestType.NEW_USER_AUTH_MODEL.ordinal,
@@ -363,8 +363,8 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
 
     fun showPayBindDialog() {
         val activity = activity ?: return
-        if (payBindPopup != null && payBindPopup!!.ᘂ()) {
-            payBindPopup!!.ྈ()
+        if (payBindPopup != null && payBindPopup!!.isShow) {
+            payBindPopup!!.dismiss()
         }
         payBindPopup = XPopup.Builder(activity)
             .asCustom(PayBindDialog(
@@ -380,15 +380,15 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                     postResult(Any())
                 }
             ))
-        payBindPopup!!.ರ()
+        payBindPopup!!.show()
     }
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        EventBus.getDefault().ޱ(this)
+        EventBus.getDefault().register(this)
         mDatabind.lavShouzhi.visible()
         dialog?.let { dialog ->
-            StatusBarUtils.fullScreen(dialog.window)
+            StatusBarHelper.fullScreen(dialog.window)
             dialog.window?.run {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val params = attributes!!
@@ -414,12 +414,12 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
 
 
         activity?.let {
-            StatusBarUtils.setStatusBarTransparent(it)
-            StatusBarUtils.setNavBarTransparent(it)
+            StatusBarHelper.setTransparentStatusBar(it)
+            StatusBarHelper.setNavBarTransparent(it)
         }
         // auto_jump_time is in seconds, for example 5 gives 5000 ms. A missing value gives 0,
         // which hides the text and skips the countdown.
-        val autoJumpTime = (AppConfigCache.config?.auto_jump_time?:0)*1000L
+        val autoJumpTime = (AppConfigHolder.config?.auto_jump_time?:0)*1000L
 
         mDatabind.countDownTv.visibility = if (autoJumpTime > 0L) View.VISIBLE else View.GONE
         if (autoJumpTime>0){
@@ -429,13 +429,13 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
         mDatabind.apply {
             startButton.setOnClickListener {
                 // Starting a draw and leaving both require a logged-in user.
-                if (LoginUtils.checkLogin()) {
+                if (LoginUtils.isLogin()) {
                     showRewardAd()
                 }
             }
 
             clickJoinButton.setOnClickListener {
-                if (LoginUtils.checkLogin()) {
+                if (LoginUtils.isLogin()) {
                     postResult(Any())
                 }
             }
@@ -446,7 +446,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().හ(this)
+        EventBus.getDefault().unregister(this)
 
     }
 

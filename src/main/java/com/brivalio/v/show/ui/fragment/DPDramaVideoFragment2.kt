@@ -14,19 +14,18 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.u11a1
+import com.blankj.utilcode.util.GsonUtils
 import com.bytedance.sdk.dp.DPDrama
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidgetFactory
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.common.app.App
+import com.garrilix.common.app.CommonApplication
 import com.garrilix.common.app.AppKT
-import com.garrilix.common.app.getAppKT
 import com.garrilix.common.bean.NewerSevenSignInBean
 import com.garrilix.common.bean.drama.DramaHomeBean
 import com.garrilix.common.event.ContinueFlowEvent
 import com.garrilix.common.event.HomeFlowEvent
-import com.garrilix.common.event.RewardEvent
+import com.garrilix.common.event.DpRewardEvent
 import com.garrilix.common.event.RewardType
 import com.garrilix.common.helper.DramaPlayHelper
 import com.garrilix.common.webview.WebViewActivity
@@ -56,8 +55,8 @@ import unnamed.DebugLog
 import unnamed.DelayUtils
 import unnamed.DialogHelper
 import unnamed.LoginUtils
-import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.RewardAdCallback
 import unnamed.RewardCountHelper
 import unnamed.RewardVideoListener
@@ -91,7 +90,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
     override fun initData() {
         super.initData()
-        mDatabind.refreshLayout.დ(1300)
+        mDatabind.refreshLayout.autoRefresh(1300)
     }
 
     @Subscribe
@@ -114,10 +113,10 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onDpRewardEvent(event: RewardEvent?) {
+    fun onDpRewardEvent(event: DpRewardEvent?) {
         if (isFragmentDestroy) return
         // 16000 matches the request code passed to RewardVideoRequest in showRewardAd.
-        if (event != null && event.type == 16000 && event.rewardType == RewardType.DRAMA_HOME) {
+        if (event != null && event.type == 16000 && event.position == RewardType.DRAMA_HOME) {
             mViewModel.requestRedPacket()
         }
     }
@@ -182,15 +181,15 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
         mDatabind.click = this
 
-        mDatabind.refreshLayout.ᑭ(this)
+        mDatabind.refreshLayout.setOnRefreshLoadMoreListener(this)
 
         mDatabind.recyclerView.layoutManager = gridLm
         mDatabind.recyclerView.adapter = dramaAdapter
         mDatabind.recyclerView.addItemDecoration(GridSpaceItemDecoration(requireContext(), dramaAdapter))
         addHeaderView()
 
-        dramaAdapter.ࡖ { adapter, _, position ->
-            StatisticsHelper.getInstance().trackEvent(App.instance, "shuajupage_click")
+        dramaAdapter.setOnItemClickListener { adapter, _, position ->
+            StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "shuajupage_click")
 
             val item = adapter.getItem(position) as DPDramaModel
             item.drama
@@ -220,23 +219,23 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
             dramaListLiveData.observe(viewLifecycleOwner) { state ->
                 if (state?.isValid == true) {
                     if (state.isRefresh) {
-                        dramaAdapter.ᗌ(state.data())
-                        mDatabind.refreshLayout.ዙ()
+                        dramaAdapter.setList(state.data())
+                        mDatabind.refreshLayout.finishRefresh()
                     } else {
                         if (!state.hasMore()) {
-                            mDatabind.refreshLayout.Ҳ(true)
+                            mDatabind.refreshLayout.setNoMoreData(true)
                         }
                         dramaAdapter.addData(state.data())
                     }
                 }
                 // Called on every emission, including invalid states, so the refresh or load-more
                 // indicator always stops.
-                mDatabind.refreshLayout.ྈ()
+                mDatabind.refreshLayout.finishLoadMore()
             }
 
             initSdkLiveData.observe(viewLifecycleOwner) { success ->
                 if (!success) {
-                    ToastUtils.showToast("sdk初始化失败了")
+                    ToastUtils.show("sdk初始化失败了")
                 }
             }
 
@@ -250,10 +249,10 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
                 mDatabind.ivSignIcon.visibility = if (home.sign_icon_switch == true) View.VISIBLE else View.GONE
                 mDatabind.tvSignMoney.text = "${home.sign_total_money}元"
-                Log.e("SplashView", "isSplashShow:${App.instance.isSplashShow()}")
+                Log.e("SplashView", "isSplashShow:${CommonApplication.instance.isSplashShow()}")
                 // onResume reloads the home page each time. flowStarted keeps later loads from
                 // restarting the flow.
-                if(!App.instance.isSplashShow()&&!flowStarted){
+                if(!CommonApplication.instance.isSplashShow()&&!flowStarted){
                     flowStarted = true
                     runFlow(1)
                 }
@@ -295,7 +294,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
                         tvYbAmount.text = "+0"
                     }
                     showRedPacketAnim(bean.hongbao_gold)
-                    ToastUtils.showToast("恭喜获得剧集免费观看资格")
+                    ToastUtils.show("恭喜获得剧集免费观看资格")
                     return@observe
                 }
                 // Reached only when the bean is null or the fragment is destroyed.
@@ -311,7 +310,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
      * only logged.
      */
     private fun runFlow(position: Int) {
-        DebugLog.log("调用位置", "" + position)
+        DebugLog.i("调用位置", "" + position)
         val isNew = AppConfigHolder.config?.userData?.isNew ?: 0
 
         if (!homeFlowStarted) {
@@ -428,7 +427,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
         BaseReplaceFragmentActivity.start(
             DPDramaDetailFragment(),
             mActivity,
-            bundleOf("key_drama" to u11a1.ᆡ(drama)),
+            bundleOf("key_drama" to GsonUtils.toJson(drama)),
             resultLauncher
         )
     }
@@ -468,7 +467,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
             prolong += 200
         }
 
-        DelayUtils.runDelayed(object : Task() {
+        DelayUtils.postDelayed(object : Task() {
             override fun run() {
                 if (isFragmentDestroy) return
                 binding.addAnimContentLay.gone()
@@ -476,7 +475,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
         }, prolong.toLong())
 
         // Fixed at 900 ms, whatever the coin count.
-        DelayUtils.runDelayed(object : Task() {
+        DelayUtils.postDelayed(object : Task() {
             override fun run() {
                 AdCountdown.instance().finish()
             }
@@ -484,7 +483,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
         // Runs 1 s after the last scheduled flight slot, e.g. at 2000 ms for 5 coins, and
         // refreshes the red status shown on the page.
-        DelayUtils.runDelayed(object : Task() {
+        DelayUtils.postDelayed(object : Task() {
             override fun run() {
                 if (isFragmentDestroy) return
                 binding.addAnimContentLay.gone()
@@ -509,7 +508,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
         val rewardRequest = BestInterFullRewardAdPresenter.getInstance(mActivity)
         // 16000 is the code that onDpRewardEvent filters on.
         val builder = RewardVideoRequest(mActivity, 16000)
-        builder.setRewardType(rewardType, "", "")
+        builder.setParams(rewardType, "", "")
         builder.setListener(
             object : RewardVideoListener {
                 override fun onProgress(pro: Float, msg: String) {
@@ -532,8 +531,8 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
     override fun onResume() {
         super.onResume()
-        StatisticsHelper.getInstance().trackEvent(App.instance, "shuajupage_show")
-        StatisticsHelper.getInstance().startPage(null, "shuajupage_view")
+        StatisticsHelper.getInstance().trackEvent(CommonApplication.instance, "shuajupage_show")
+        StatisticsHelper.getInstance().onPageStart(null, "shuajupage_view")
         // Runs on every resume; the home page reply refreshes homeBean and the balances.
         mViewModel.getRedStatus()
         mViewModel.getHomePage()
@@ -541,14 +540,14 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
     override fun onPause() {
         super.onPause()
-        StatisticsHelper.getInstance().endPage(null, "shuajupage_view")
+        StatisticsHelper.getInstance().onPageEnd(null, "shuajupage_view")
     }
 
     fun postTabState(s: Int) {
-        getAppKT()
+        AppKT.getInstance()
             .showDpdrama()
             .setValue(s)
-        getAppKT()
+        AppKT.getInstance()
             .dpdramaID()
             .setValue(DramaPlayHelper.getPlayingDramaId())
     }

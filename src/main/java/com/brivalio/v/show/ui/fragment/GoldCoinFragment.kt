@@ -31,10 +31,9 @@ import com.brivalio.v.show.adapter.GoldCoinAdapter
 import com.brivalio.v.show.databinding.FragmentGoldCoinBinding
 import com.brivalio.v.show.viewmodel.RedPaperViewModel
 import me.hgj.jetpackmvvm.ext.view.gone
-import unnamed.AdConfig
-import unnamed.AdParams
+import unnamed.AppConfigHolder
+import com.garrilix.ad.msdk.presenter.BottomAdPresenter
 import unnamed.DebugLog
-import unnamed.DialogHelper
 import unnamed.SpHelper
 import unnamed.StatisticsHelper
 import unnamed.ToastUtils
@@ -181,18 +180,18 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                 return
             }
             StatisticsHelper.getInstance()
-                .onEvent(CommonApplication.instance, "yuanbaodrawout_click")
+                .trackEvent(CommonApplication.instance, "yuanbaodrawout_click")
 
             // ybToYuan comes from the latest redPaperResult; a choice worth more than that stops
             // here.
             if (selectedMoney > ybToYuan) {
-                ToastUtils.showShort("元宝不足")
+                ToastUtils.show("元宝不足")
                 return
             }
 
             // payNum is copied from payNum2; zero or a negative count blocks the withdrawal.
             if (payNum <= 0) {
-                ToastUtils.showShort("今日付款次数超过限制，请明日再来！")
+                ToastUtils.show("今日付款次数超过限制，请明日再来！")
                 return
             }
 
@@ -263,12 +262,9 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         val adFrameLayout = content.findViewById<FrameLayout>(R.id.fl_ad_container)
         adFrameLayout.run {
             // The ad loads only when the switch is on; otherwise the container is hidden.
-            if (AdConfig.config.isDialog_bottom_ad_switch) {
-                DialogHelper.loadAd(
-                    mActivity,
-                    this,
-                    AdParams(scene = "安全验证弹窗底部")
-                )
+            if (AppConfigHolder.config.isDialog_bottom_ad_switch) {
+                BottomAdPresenter.getInstance(mActivity).bind(true, "安全验证弹窗底部", "")
+                BottomAdPresenter.getInstance(mActivity).showAd(mActivity, this)
             } else {
                 gone()
             }
@@ -315,7 +311,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                         submitWithdraw()
                     }
                 } else {
-                    ToastUtils.showShort("验证失败")
+                    ToastUtils.show("验证失败")
                 }
             }
         }
@@ -440,7 +436,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                         DebugLog.d(TAG, "YiDunVerify 验证成功 ")
                     } else {
                         DebugLog.d(TAG, "YiDunVerify 验证失败 ")
-                        ToastUtils.showShort("验证失败")
+                        ToastUtils.show("验证失败")
                     }
                 }
             }

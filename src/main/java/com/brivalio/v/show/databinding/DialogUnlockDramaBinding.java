@@ -1,0 +1,94 @@
+package com.brivalio.v.show.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.brivalio.v.show.R;
+import com.brivalio.v.show.ui.dialog.DramaUnlockDialog;
+
+/** Hand-written binding of dialog_unlock_drama (variables click, adshow). */
+public class DialogUnlockDramaBinding extends ViewDataBinding {
+    public final FrameLayout templateContainer;
+    public final TextView btnWatchVideoUnlock;
+    public final TextView tvUnlockCount;
+    public final TextView tvUnlockHint;
+    public final ImageView ivUnlockClose;
+    private DramaUnlockDialog.UnlockClickHandler mClick;
+    private boolean mAdshow;
+    private boolean mDirty = true;
+
+    public DialogUnlockDramaBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        templateContainer = root.findViewById(R.id.templateContainer);
+        btnWatchVideoUnlock = root.findViewById(R.id.btnWatchVideoUnlock);
+        tvUnlockCount = root.findViewById(R.id.tvUnlockCount);
+        tvUnlockHint = root.findViewById(R.id.tvUnlockHint);
+        ivUnlockClose = root.findViewById(R.id.ivUnlockClose);
+        setRootTag(root);
+    }
+
+    public void setClick(DramaUnlockDialog.UnlockClickHandler click) {
+        mClick = click;
+        invalidateAll();
+    }
+
+    public DramaUnlockDialog.UnlockClickHandler getClick() {
+        return mClick;
+    }
+
+    public void setAdshow(boolean adshow) {
+        mAdshow = adshow;
+        invalidateAll();
+    }
+
+    public boolean getAdshow() {
+        return mAdshow;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final DramaUnlockDialog.UnlockClickHandler click;
+        final boolean adshow;
+        synchronized (this) {
+            click = mClick;
+            adshow = mAdshow;
+            mDirty = false;
+        }
+        btnWatchVideoUnlock.setOnClickListener(click == null ? null : v -> click.onWatchVideo());
+        ivUnlockClose.setOnClickListener(click == null ? null : v -> click.onClose());
+        // Only hides: the bottom ad itself decides whether the container shows.
+        if (!adshow) {
+            templateContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirty;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

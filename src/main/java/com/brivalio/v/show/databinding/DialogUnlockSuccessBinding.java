@@ -1,0 +1,84 @@
+package com.brivalio.v.show.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.brivalio.v.show.R;
+import com.brivalio.v.show.ui.dialog.DramaUnlockSuccessDialog;
+
+/** Hand-written binding of dialog_unlock_success (variable actionHandler). */
+public class DialogUnlockSuccessBinding extends ViewDataBinding {
+    public final TextView unlockText;
+    public final TextView goldText;
+    public final TextView ybText;
+    public final TextView descText;
+    public final ProgressBar progressBar;
+    public final TextView progressText;
+    public final TextView confirmButton;
+    public final ImageView ivSuccessClose;
+    private DramaUnlockSuccessDialog.ActionHandler mActionHandler;
+    private boolean mDirty = true;
+
+    public DialogUnlockSuccessBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        unlockText = root.findViewById(R.id.unlockText);
+        goldText = root.findViewById(R.id.goldText);
+        ybText = root.findViewById(R.id.ybText);
+        descText = root.findViewById(R.id.descText);
+        progressBar = root.findViewById(R.id.progressBar);
+        progressText = root.findViewById(R.id.progressText);
+        confirmButton = root.findViewById(R.id.confirmButton);
+        ivSuccessClose = root.findViewById(R.id.ivSuccessClose);
+        setRootTag(root);
+    }
+
+    public void setActionHandler(DramaUnlockSuccessDialog.ActionHandler actionHandler) {
+        mActionHandler = actionHandler;
+        invalidateAll();
+    }
+
+    public DramaUnlockSuccessDialog.ActionHandler getActionHandler() {
+        return mActionHandler;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final DramaUnlockSuccessDialog.ActionHandler handler;
+        synchronized (this) {
+            handler = mActionHandler;
+            mDirty = false;
+        }
+        confirmButton.setOnClickListener(handler == null ? null : v -> handler.onConfirm());
+        ivSuccessClose.setOnClickListener(handler == null ? null : v -> handler.onCancel());
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirty = true;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirty;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
