@@ -109,10 +109,13 @@ class Phone(private val grantPermissions: Boolean = true, private val screensDir
         shadowOf(Looper.getMainLooper()).idle()
         ShadowToast.getTextOfLatestToast()?.let { if (it != lastToast) println("  toast: $it") }
         lastToast = ShadowToast.getTextOfLatestToast()
-        val screen = describe()
-        if (screen != lastScreen) {
-            lastScreen = screen
-            print(screen)
+        val screen = parts().joinToString(" > ")
+        val texts = texts().filter { it.isNotBlank() }
+        val key = screen + texts.joinToString("|").replace(Regex("[0-9]"), "")
+        if (key != lastScreen) {
+            lastScreen = key
+            val file = save("%02d-%s".format(++shots, screen.replace(Regex("[^A-Za-z0-9>_-]"), "")))
+            println("== screen at $clock ms: $screen\n   texts: ${texts.joinToString(" | ")}\n   picture: ${file.path}")
         }
     }
 
@@ -130,7 +133,7 @@ class Phone(private val grantPermissions: Boolean = true, private val screensDir
                 @Suppress("UNCHECKED_CAST")
                 stack += Entry(Robolectric.buildActivity(cls as Class<Activity>, started.intent).setup(), started.requestCode)
                 previous?.stop()
-            } else {
+            } else if (started.intent.action != "android.content.pm.action.REQUEST_PERMISSIONS") {
                 println("  (outside the app: ${started.intent.action} ${started.intent.data ?: ""})")
             }
             return true
@@ -170,15 +173,12 @@ class Phone(private val grantPermissions: Boolean = true, private val screensDir
     private fun windows(): List<View> =
         WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }
 
-    private fun describe(): String {
-        val activity = top ?: return "== no activity\n"
+    private fun parts(): List<String> {
+        val activity = top ?: return listOf("no activity")
         val parts = mutableListOf(activity.javaClass.simpleName)
         if (activity is FragmentActivity) parts += fragments(activity.supportFragmentManager.fragments)
         windows().forEach { root -> overlays(root, parts) }
-        val texts = texts().filter { it.isNotBlank() }
-        val name = "%02d-%s".format(++shots, parts.joinToString("+").replace(Regex("[^A-Za-z0-9+_-]"), ""))
-        val file = save(name)
-        return "== screen at ${clock} ms: ${parts.joinToString(" > ")}\n   texts: ${texts.joinToString(" | ")}\n   picture: ${file.path}\n"
+        return parts
     }
 
     private fun fragments(list: List<Fragment>): List<String> = list.filter {
