@@ -14,7 +14,8 @@ import com.lxj.xpopup.core.CenterPopupView
  * Tells the user a withdraw was paid: the amount and the channel (payType 1 WeChat, otherwise
  * Alipay). Its buttons report to callback: 0 the confirm button (btnText), 1 the other action
  * (offered when otherAction is 1), 2 the close (hidden when hideClose). With showAd, the bottom
- * ad of scene fills the foot of the dialog.
+ * ad of scene fills the foot of the dialog. No caller passes an account or
+ * asks for the arrival note (showTips).
  */
 class MakePaymentDialog(
     context: Context,
@@ -25,10 +26,8 @@ class MakePaymentDialog(
     private val showAd: Boolean,
     private val otherAction: Int?,
     private val hideClose: Boolean?,
-    /** The account paid to, shown after the channel when not empty. */
-    private val account: String?,
-    /** True: a note that the payment may take a moment to arrive. */
-    private val showTips: Boolean?,
+    account: String?,
+    showTips: Boolean?,
     private val callback: (Int) -> Unit
 ) : CenterPopupView(context) {
 
@@ -37,10 +36,7 @@ class MakePaymentDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.tv_pay_money).text = "¥$money"
-        val channel = if (payType == 1) "微信零钱" else "支付宝"
-        findViewById<TextView>(R.id.tv_pay_channel).text =
-            if (account.isNullOrEmpty()) "已提现到$channel" else "已提现到$channel（$account）"
-        findViewById<View>(R.id.tv_pay_tips).visibility = if (showTips == true) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_pay_channel).text = if (payType == 1) "已提现到微信零钱" else "已提现到支付宝"
         val confirm = findViewById<TextView>(R.id.tv_pay_confirm)
         confirm.text = btnText.ifEmpty { "知道了" }
         confirm.setOnClickListener { report(0) }
