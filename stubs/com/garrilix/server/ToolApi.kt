@@ -15,8 +15,7 @@ object ToolApi : Api {
     private val permissionTexts = linkedMapOf(
         "android.permission.READ_PHONE_STATE" to ("设备信息" to "识别设备，保障账号与收益安全"),
         "android.permission.READ_PHONE_NUMBERS" to ("本机号码" to "本机号码一键登录与验证"),
-        "android.permission.WRITE_EXTERNAL_STORAGE" to ("存储" to "保存图片与缓存视频"),
-        "android.permission.INTERNET" to ("网络" to "加载短剧、资讯与红包")
+        "android.permission.WRITE_EXTERNAL_STORAGE" to ("存储" to "保存图片与缓存视频")
     )
 
     override fun handle(path: String, p: Map<String, Any?>): Any? = when (path) {

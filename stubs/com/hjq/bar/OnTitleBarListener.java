@@ -5,7 +5,4 @@ public interface OnTitleBarListener {
 
     default void onLeftClick(TitleBar titleBar) {
     }
-
-    default void onTitleClick(TitleBar titleBar) {
-    }
 }

@@ -3,8 +3,6 @@ package net.lucode.hackware.magicindicator.abs;
 
 public interface IPagerNavigator {
 
-    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
     void onPageSelected(int position);
 
     /** Rebuilds the navigator from its adapter. */

@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * Shows one title per entry of [titles] (read again on each notifyDataSetChanged of the navigator):
  * a tap selects that page, paging moves the selection and the line under it.
- * [isAdjustMode]: the titles share the width instead of scrolling; [lineMode]: CommonNavigator.MODE_*.
+ * [isAdjustMode]: the titles share the width; [lineMode]: the line is always 20dp (the library's mode 2).
  */
 fun bindMagicIndicator(
     magicIndicator: MagicIndicator,
@@ -29,7 +29,6 @@ fun bindMagicIndicator(
     val context = magicIndicator.context
     val navigator = CommonNavigator(context)
     navigator.setAdjustMode(isAdjustMode)
-    navigator.setLineMode(lineMode)
     navigator.setLineColor(ContextCompat.getColor(context, R.color.lib_tab_selected))
     navigator.setAdapter(object : CommonNavigatorAdapter() {
         override fun getCount(): Int = titles.size
@@ -37,7 +36,6 @@ fun bindMagicIndicator(
         override fun getTitleView(context: Context, index: Int): IPagerTitleView =
             SimplePagerTitleView(context).apply {
                 text = titles[index]
-                textSize = 16f
                 setNormalColor(ContextCompat.getColor(context, R.color.lib_tab_normal))
                 setSelectedColor(ContextCompat.getColor(context, R.color.lib_tab_selected))
                 setOnClickListener { viewPager.currentItem = index }
@@ -45,10 +43,6 @@ fun bindMagicIndicator(
     })
     magicIndicator.navigator = navigator
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
-        }
-
         override fun onPageSelected(position: Int) {
             magicIndicator.onPageSelected(position)
         }
