@@ -11,8 +11,7 @@ class GoldCoinAdapter :
     BaseQuickAdapter<RedPaperModel.Result.LList.UserYb, BaseViewHolder>(R.layout.item_gold_coin) {
 
     override fun convert(holder: BaseViewHolder, item: RedPaperModel.Result.LList.UserYb) {
-        val money = BigDecimal(item.money.toString()).stripTrailingZeros().toPlainString()
-        holder.setText(R.id.tvMoney, context.getString(R.string.gold_item_money, money))
+        holder.setText(R.id.tvMoney, BigDecimal(item.money.toString()).stripTrailingZeros().toPlainString() + "元")
         holder.itemView.isSelected = item.isSelect
     }
 }

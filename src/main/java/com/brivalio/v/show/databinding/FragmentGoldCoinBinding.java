@@ -48,18 +48,16 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
         return mClick;
     }
 
+    /** withdrawEnable: the WeChat channel is chosen; withdrawVisible: it is offered. */
     public void setVm(RedPaperViewModel vm) {
         mVm = vm;
-        if (vm != null) {
-            vm.getUserYbNum().observeForever(num -> tvYbNum.setText(String.valueOf(num)));
-            vm.getYbToYuanText().observeForever(tvYbToYuan::setText);
-            vm.getWithdrawEnable().observeForever(wechat -> {
-                tvWechat.setSelected(Boolean.TRUE.equals(wechat));
-                tvAlipay.setSelected(!Boolean.TRUE.equals(wechat));
-            });
-            vm.getWithdrawVisible().observeForever(visible ->
-                    tvWechat.setVisibility(Boolean.FALSE.equals(visible) ? View.GONE : View.VISIBLE));
-        }
+        vm.getUserYbNum().observeForever(num -> tvYbNum.setText(String.valueOf(num)));
+        vm.getYbToYuanText().observeForever(tvYbToYuan::setText);
+        vm.getWithdrawEnable().observeForever(wechat -> {
+            tvWechat.setSelected(wechat);
+            tvAlipay.setSelected(!wechat);
+        });
+        vm.getWithdrawVisible().observeForever(visible -> tvWechat.setVisibility(visible ? View.VISIBLE : View.GONE));
         invalidateAll();
     }
 
@@ -69,37 +67,27 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        GoldCoinFragment.WithdrawHandler click;
-        RedPaperViewModel vm;
-        synchronized (this) {
-            click = mClick;
-            vm = mVm;
-            mDirty = false;
-        }
-        btnWithdraw.setOnClickListener(click == null ? null : v -> click.onWithdraw());
-        tvWechat.setOnClickListener(click == null ? null : v -> click.showWithdraw());
-        tvAlipay.setOnClickListener(click == null ? null : v -> click.hideWithdraw());
-        tvRule.setOnClickListener(vm == null ? null : v -> {
-            String url = vm.getGuiZeUrl().getValue();
-            if (!TextUtils.isEmpty(url) && v.getContext() instanceof Activity) {
-                ToolWebActivity.open((Activity) v.getContext(), url);
-            }
+        GoldCoinFragment.WithdrawHandler click = mClick;
+        mDirty = false;
+        if (click == null || mVm == null) return;
+        btnWithdraw.setOnClickListener(v -> click.onWithdraw());
+        tvWechat.setOnClickListener(v -> click.showWithdraw());
+        tvAlipay.setOnClickListener(v -> click.hideWithdraw());
+        tvRule.setOnClickListener(v -> {
+            String url = mVm.getGuiZeUrl().getValue();
+            if (!TextUtils.isEmpty(url)) ToolWebActivity.open((Activity) v.getContext(), url);
         });
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
+        return mDirty;
     }
 
     @Override
