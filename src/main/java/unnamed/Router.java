@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.brivalio.v.show.ui.activity.MainActivity;
 import com.garrilix.common.app.CommonApplication;
-import com.garrilix.splash.activity.HomeSplashActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,6 @@ public final class Router {
 
     private Router() {
         routes.put("/library_mvvm/MainActivity", MainActivity.class);
-        routes.put("/library_mvvm/HomeSplashActivity", HomeSplashActivity.class);
     }
 
     public void navigate(String path) {

@@ -33,8 +33,6 @@ open class WebViewActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var webView: WebView
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
@@ -42,9 +40,8 @@ open class WebViewActivity : AppCompatActivity() {
         val titleView = findViewById<TextView>(R.id.web_title)
         titleView.text = title
         findViewById<View>(R.id.web_back).setOnClickListener { finish() }
-        webView = findViewById(R.id.web_view)
+        val webView = findViewById<WebView>(R.id.web_view)
         webView.settings.javaScriptEnabled = intent.getBooleanExtra(KEY_JS, false)
-        // Links open in this page, not in a browser.
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, pageTitle: String?) {
@@ -54,14 +51,5 @@ open class WebViewActivity : AppCompatActivity() {
             }
         }
         intent.getStringExtra(KEY_URL)?.let { webView.loadUrl(it) }
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack()
-        } else {
-            super.onBackPressed()
-        }
     }
 }

@@ -3,35 +3,24 @@ package com.garrilix.common.widget.bar;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A rounded progress bar: a background track and a filled part drawn with diagonal stripes, or
- * with a given progress image.
+ * A progress bar: a background track and the filled part, in a colour or a given progress image.
  */
 public class StripeProgressBar extends View {
-    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint stripePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private final Path clip = new Path();
+    private final Paint backgroundPaint = new Paint();
+    private final Paint fillPaint = new Paint();
     private Drawable progressImage;
     private int max = 100;
     private int progress;
-
-    public StripeProgressBar(Context context) {
-        this(context, null);
-    }
 
     public StripeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundPaint.setColor(0xFFE0E0E0);
         fillPaint.setColor(0xFFFF7043);
-        stripePaint.setColor(0xFFFFAB91);
     }
 
     public void setMax(int max) {
@@ -56,31 +45,14 @@ public class StripeProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float width = getWidth();
-        float height = getHeight();
-        float radius = height / 2f;
-        rect.set(0, 0, width, height);
-        canvas.drawRoundRect(rect, radius, radius, backgroundPaint);
-        float filled = max > 0 ? width * Math.max(0, Math.min(progress, max)) / max : 0;
-        if (filled <= 0) {
-            return;
-        }
-        rect.set(0, 0, filled, height);
-        canvas.save();
-        clip.reset();
-        clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
-        canvas.clipPath(clip);
+        int height = getHeight();
+        int filled = getWidth() * Math.min(progress, max) / max;
+        canvas.drawRect(0, 0, getWidth(), height, backgroundPaint);
         if (progressImage != null) {
-            progressImage.setBounds(0, 0, (int) filled, (int) height);
+            progressImage.setBounds(0, 0, filled, height);
             progressImage.draw(canvas);
         } else {
-            canvas.drawRect(rect, fillPaint);
-            stripePaint.setStrokeWidth(height / 3f);
-            for (float x = -height; x < filled; x += height) {
-                canvas.drawLine(x, height, x + height, 0, stripePaint);
-            }
+            canvas.drawRect(0, 0, filled, height, fillPaint);
         }
-        canvas.restore();
     }
 }
