@@ -24,6 +24,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public PopupInfo popupInfo = new PopupInfo();
     private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private boolean created;
+    private boolean creating;
+    private boolean dismissWhenCreated;
 
     public BasePopupView(Context context) {
         super(context);
@@ -47,15 +49,27 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             created = true;
             addInnerContent();
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+            creating = true;
             onCreate();
+            creating = false;
         }
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (dismissWhenCreated) {
+            dismissWhenCreated = false;
+            dismiss();
+            return this;
+        }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         return this;
     }
 
     public void dismiss() {
+        if (creating) {
+            // as XPopup, whose dismissal ends after its animation: here once onCreate is done
+            dismissWhenCreated = true;
+            return;
+        }
         if (getParent() == null) {
             return;
         }

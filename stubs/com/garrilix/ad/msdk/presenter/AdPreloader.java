@@ -11,11 +11,12 @@ public final class AdPreloader {
     }
 
     public static void preload(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        // null: for the app, before the caller has its activity
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         preloaded++;
-        Log.d("AdPreloader", "reward video preloaded for " + activity.getClass().getSimpleName());
+        Log.d("AdPreloader", "reward video preloaded for " + activity);
     }
 
     /** Uses up one preloaded video; false when the next video has to be loaded first. */
