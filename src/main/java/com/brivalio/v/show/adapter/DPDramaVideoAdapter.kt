@@ -21,6 +21,6 @@ class DPDramaVideoAdapter(activity: FragmentActivity?) :
         val drama = item.drama ?: return
         holder.setBackgroundColor(R.id.vDramaCover, Color.parseColor(drama.coverImage))
         holder.setText(R.id.tvDramaTitle, drama.title)
-        holder.setText(R.id.tvDramaTotal, context.getString(R.string.drama_home_total, drama.total))
+        holder.setText(R.id.tvDramaTotal, "共${drama.total}集")
     }
 }

@@ -36,8 +36,7 @@ class SignInPopup(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.tvSignTitle).text =
-            context.getString(R.string.drama_home_sign_title, bean.sign_days)
+        findViewById<TextView>(R.id.tvSignTitle).text = "7天签到 已连续签到${bean.sign_days}天"
         val days = findViewById<LinearLayout>(R.id.llSignDays)
         val gap = ScreenUtils.dp2px(context, 2f)
         bean.list.forEach { day ->
@@ -47,7 +46,7 @@ class SignInPopup(
         }
         val signBtn = findViewById<TextView>(R.id.tvSignBtn)
         if (bean.today_signed) {
-            signBtn.setText(R.string.drama_home_signed_today)
+            signBtn.text = "今日已签到"
             signBtn.isEnabled = false
         } else {
             signBtn.setOnClickListener { sign(signBtn) }
@@ -66,7 +65,7 @@ class SignInPopup(
         return TextView(context).apply {
             gravity = Gravity.CENTER
             textSize = 11f
-            text = context.getString(R.string.drama_home_sign_day, day.day, day.money)
+            text = "第${day.day}天\n${day.money}元"
             setTextColor(if (day.signed || next) Color.WHITE else Color.BLACK)
             setBackgroundColor(
                 when {

@@ -23,7 +23,7 @@ class DramaHistoryRecycerView @JvmOverloads constructor(context: Context, attrs:
         override fun convert(holder: BaseViewHolder, item: DPDrama) {
             holder.setBackgroundColor(R.id.vHistoryCover, Color.parseColor(item.coverImage))
             holder.setText(R.id.tvHistoryTitle, item.title)
-            holder.setText(R.id.tvHistoryIndex, context.getString(R.string.drama_home_watched_to, item.index, item.total))
+            holder.setText(R.id.tvHistoryIndex, "看到第${item.index}集/共${item.total}集")
         }
     }
 

@@ -22,10 +22,8 @@ class WithdrawSuccessDialog(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.tvWithdrawMoney).text = context.getString(R.string.drama_home_withdraw_money, money)
-        val channel = context.getString(if (payType == 0) R.string.drama_home_alipay else R.string.drama_home_wechat)
-        findViewById<TextView>(R.id.tvWithdrawAccount).text =
-            context.getString(R.string.drama_home_withdraw_to, channel, account)
+        findViewById<TextView>(R.id.tvWithdrawMoney).text = "${money}元"
+        findViewById<TextView>(R.id.tvWithdrawAccount).text = "已提现到${if (payType == 0) "支付宝" else "微信"}账号：$account"
         findViewById<View>(R.id.tvWithdrawConfirm).setOnClickListener {
             dismiss()
             onClose()
