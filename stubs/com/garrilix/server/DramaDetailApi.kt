@@ -16,16 +16,12 @@ object DramaDetailApi : Api {
 
     class CircleRed(var gold: Int = 0, var yb: Int = 0, var xiao_gold: Int = 0)
 
+    /** Unlocked episodes by drama id, unspent unlock red packets by red id, the ring's open offer. */
     class State(
-        /** Unlocked episodes by drama id. */
         var unlocked: MutableMap<String, MutableList<Int>> = mutableMapOf(),
-        /** Unlock red packets handed out and not yet spent, by red id. */
         var reds: MutableMap<String, Red> = mutableMapOf(),
-        /** Unlocks paid so far. */
         var unlockRounds: Int = 0,
-        /** Ring red packets taken so far. */
         var circleTaken: Int = 0,
-        /** The ring red packet offered and not yet taken. */
         var circleOffer: CircleRed? = null
     )
 

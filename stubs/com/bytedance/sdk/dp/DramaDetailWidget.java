@@ -4,7 +4,6 @@
 // played: the widget stops there and hands it to showAdIfNeeded, whose callback plays it.
 package com.bytedance.sdk.dp;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -162,29 +161,21 @@ public class DramaDetailWidget implements IDPWidget {
             LinearLayout root = new LinearLayout(inflater.getContext());
             root.setOrientation(LinearLayout.VERTICAL);
             root.setGravity(Gravity.CENTER);
-            root.setBackgroundColor(Color.parseColor("#202020"));
-            titleTv = addText(root, 22);
-            episodeTv = addText(root, 16);
-            stateTv = addText(root, 16);
-            LinearLayout buttons = new LinearLayout(inflater.getContext());
-            buttons.setGravity(Gravity.CENTER);
+            titleTv = addText(root);
+            episodeTv = addText(root);
+            stateTv = addText(root);
             toggleBtn = new Button(inflater.getContext());
             toggleBtn.setOnClickListener(v -> widget.toggle());
             nextBtn = new Button(inflater.getContext());
             nextBtn.setText("下一集");
             nextBtn.setOnClickListener(v -> widget.next());
-            buttons.addView(toggleBtn);
-            buttons.addView(nextBtn);
-            root.addView(buttons);
+            root.addView(toggleBtn);
+            root.addView(nextBtn);
             return root;
         }
 
-        private TextView addText(LinearLayout root, int sp) {
+        private TextView addText(LinearLayout root) {
             TextView tv = new TextView(root.getContext());
-            tv.setTextColor(Color.WHITE);
-            tv.setTextSize(sp);
-            tv.setGravity(Gravity.CENTER);
-            tv.setPadding(0, 12, 0, 12);
             root.addView(tv);
             return tv;
         }

@@ -52,34 +52,25 @@ public class DialogUnlockDramaBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        final DramaUnlockDialog.UnlockClickHandler click;
-        final boolean adshow;
-        synchronized (this) {
-            click = mClick;
-            adshow = mAdshow;
-            mDirty = false;
-        }
+        final DramaUnlockDialog.UnlockClickHandler click = mClick;
+        mDirty = false;
         btnWatchVideoUnlock.setOnClickListener(click == null ? null : v -> click.onWatchVideo());
         ivUnlockClose.setOnClickListener(click == null ? null : v -> click.onClose());
         // Only hides: the bottom ad itself decides whether the container shows.
-        if (!adshow) {
+        if (!mAdshow) {
             templateContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
+        return mDirty;
     }
 
     @Override

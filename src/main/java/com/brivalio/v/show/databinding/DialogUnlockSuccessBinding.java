@@ -42,34 +42,23 @@ public class DialogUnlockSuccessBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public DramaUnlockSuccessDialog.ActionHandler getActionHandler() {
-        return mActionHandler;
-    }
-
     @Override
     protected void executeBindings() {
-        final DramaUnlockSuccessDialog.ActionHandler handler;
-        synchronized (this) {
-            handler = mActionHandler;
-            mDirty = false;
-        }
+        final DramaUnlockSuccessDialog.ActionHandler handler = mActionHandler;
+        mDirty = false;
         confirmButton.setOnClickListener(handler == null ? null : v -> handler.onConfirm());
         ivSuccessClose.setOnClickListener(handler == null ? null : v -> handler.onCancel());
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
+        mDirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
+        return mDirty;
     }
 
     @Override

@@ -567,7 +567,7 @@ public class DpRewardCircleView implements View.OnClickListener {
             redPacketImg.setVisibility(View.VISIBLE);
         }
         if (lottieDrawable != null) {
-            lottieDrawable.stop();
+            lottieDrawable.pauseAnimation();
         }
         if (animationView != null) {
             animationView.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class DpRewardCircleView implements View.OnClickListener {
                 }
                 if (animType == 0) {
                     if (animationView != null && lottieDrawable != null) {
-                        lottieDrawable.stop();
+                        lottieDrawable.pauseAnimation();
                         animationView.setVisibility(View.GONE);
                     }
                     if (redPacketImg != null) {

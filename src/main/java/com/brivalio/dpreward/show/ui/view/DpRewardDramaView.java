@@ -120,7 +120,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             redPacketImg.setVisibility(View.VISIBLE);
         }
         if (lottieView != null){
-            lottieView.stop();
+            lottieView.pauseAnimation();
         }
         if (animationImg != null){
             animationImg.setVisibility(View.GONE);

@@ -50,6 +50,7 @@ class DPDramaDetailFragment : Fragment() {
     private var info = UnlockInfo()
     private val unlocked = mutableSetOf<Int>()
     private var playing = false
+    private var rewardOpen = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = R.id.dramaDetailContainer }
@@ -83,19 +84,19 @@ class DPDramaDetailFragment : Fragment() {
     private val dramaListener = object : IDPDramaListener() {
         override fun onDPVideoPlay(map: Map<String, Any>?) {
             playing = true
-            rewardView?.setDpStatus(1)
+            ring(1)
         }
 
         override fun onDPVideoPause(map: Map<String, Any>?) {
             playing = false
-            rewardView?.setDpStatus(0)
+            ring(0)
         }
 
         override fun onDPVideoCompletion(map: Map<String, Any>?) {
             playing = false
             // The round's timer stops with the episode; the episode's end counts as a circle.
-            rewardView?.setDpStatus(0)
-            rewardView?.setDpStatus(3)
+            ring(0)
+            ring(3)
         }
 
         override fun isNeedBlock(drama: DPDrama?, index: Int): Boolean = index !in unlocked
@@ -103,6 +104,11 @@ class DPDramaDetailFragment : Fragment() {
         override fun showAdIfNeeded(drama: DPDrama?, callback: IDPDramaListener.Callback?, map: Map<String, Any>?) {
             (map?.get("index") as? Int)?.let { showUnlockDialog(it, callback) }
         }
+    }
+
+    /** Playback moves the ring, which stands still while its reward dialog is open. */
+    private fun ring(status: Int) {
+        if (!rewardOpen) rewardView?.setDpStatus(status)
     }
 
     private val rewardListener = object : DpRewardListener {
@@ -121,6 +127,7 @@ class DPDramaDetailFragment : Fragment() {
     }
 
     private fun showRewardDialog(bean: HomeCircleRedBean) {
+        rewardOpen = true
         val dialog = DpRewardDialogFragment.newInstance()
         dialog.setCallback { code ->
             when (code) {
@@ -132,6 +139,7 @@ class DPDramaDetailFragment : Fragment() {
             }
             // Close reports 3 and then 0: the ring starts over once, on the last code.
             if (code != 3) {
+                rewardOpen = false
                 rewardView?.setDpStatus(-1)
                 if (playing) rewardView?.setDpStatus(1)
             }
