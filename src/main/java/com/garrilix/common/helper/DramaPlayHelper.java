@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bytedance.sdk.dp.DPDrama;
+import com.garrilix.common.app.CommonApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -25,6 +26,7 @@ public final class DramaPlayHelper {
 
     private static long playingDramaId;
     private static MutableLiveData<List<DPDrama>> historyLive;
+    private static Object historyApp;
 
     private DramaPlayHelper() {
     }
@@ -69,7 +71,9 @@ public final class DramaPlayHelper {
     }
 
     private static synchronized MutableLiveData<List<DPDrama>> live() {
-        if (historyLive == null) {
+        // One history per application: the preferences it mirrors belong to it.
+        if (historyLive == null || historyApp != CommonApplication.instance) {
+            historyApp = CommonApplication.instance;
             historyLive = new MutableLiveData<>(getHistory());
         }
         return historyLive;

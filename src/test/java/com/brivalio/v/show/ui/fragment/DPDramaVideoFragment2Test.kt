@@ -64,7 +64,7 @@ class DPDramaVideoFragment2Test {
         for (i in 1..4) {
             phone.tap("归乡的厨娘")
             val top = phone.top as BaseReplaceFragmentActivity
-            assertTrue(top.intent.getBundleExtra("key_fragment_args")!!.getString("key_drama")!!.contains("\"id\":10001"))
+            assertTrue(top.intent.getBundleExtra("args")!!.getString("key_drama")!!.contains("\"id\":10001"))
             phone.back()
             assertEquals(i % 2 == 0, shows("广告 10010"))
             if (i % 2 == 0) phone.tap("关闭")
@@ -86,7 +86,7 @@ class DPDramaVideoFragment2Test {
         phone.run(2000)
         assertTrue(shows("立即签到") && phone.top is MainActivity)
         phone.tap("关闭")
-        assertTrue(phone.top!!.intent.getBundleExtra("key_fragment_args")!!.getString("key_drama")!!.contains("\"id\":10001"))
+        assertTrue(phone.top!!.intent.getBundleExtra("args")!!.getString("key_drama")!!.contains("\"id\":10001"))
     }
 
     @Test
