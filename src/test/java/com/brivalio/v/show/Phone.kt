@@ -1,6 +1,8 @@
 package com.brivalio.v.show
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -170,8 +172,19 @@ class Phone(private val grantPermissions: Boolean = true, private val screensDir
 
     private val answered = mutableSetOf<Any>()
 
-    private fun windows(): List<View> =
-        WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 }
+    /** The windows of the top activity: its own, its dialogs' and its popups'. */
+    private fun windows(): List<View> {
+        val below = stack.dropLast(1).map { it.controller.get().window.decorView }
+        return WindowManagerGlobal.getInstance().windowViews.filter {
+            it.isShown && it.width > 0 && it !in below && (activityOf(it.context) ?: top) === top
+        }
+    }
+
+    private fun activityOf(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
+    }
 
     private fun parts(): List<String> {
         val activity = top ?: return listOf("no activity")
