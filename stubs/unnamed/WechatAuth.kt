@@ -13,12 +13,18 @@ class WechatAuth private constructor() {
     /** Asks WeChat for an auth code; the code is delivered into appViewModel().wechatAuthCode. */
     fun authorize(activity: FragmentActivity?) {
         if (activity == null || activity.isFinishing) return
-        Handler(Looper.getMainLooper()).post { appViewModel().wechatAuthCode.value = "wx-" + UUID.randomUUID() }
+        requestCode { appViewModel().wechatAuthCode.value = it }
+    }
+
+    /** The auth code WeChat answers, on the main looper. */
+    fun requestCode(onCode: (String) -> Unit) {
+        Handler(Looper.getMainLooper()).post { onCode("wx-" + UUID.randomUUID()) }
     }
 
     companion object {
         private val instance = WechatAuth()
 
+        @JvmStatic
         fun getInstance(): WechatAuth = instance
     }
 }

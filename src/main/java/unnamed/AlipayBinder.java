@@ -1,19 +1,16 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
 import com.garrilix.server.LocalServer;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+
 /**
  * Binds the user's Alipay account for withdrawals: Alipay's auth answers an auth code, which the
- * backend binds. The Alipay SDK is not here: its auth step is a stand-in that answers a fresh auth
- * code on the main thread, as the SDK's callback would once the user agrees.
+ * backend binds.
  */
 public class AlipayBinder {
     private final Activity activity;
@@ -25,12 +22,11 @@ public class AlipayBinder {
     }
 
     public void bind() {
-        final String authCode = "zfb-auth-" + Long.toHexString(SystemClock.uptimeMillis());
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (activity == null || activity.isFinishing()) {
-                return;
+        AlipayAuth.INSTANCE.authorize(authCode -> {
+            if (activity != null && !activity.isFinishing()) {
+                onAuthCode(authCode);
             }
-            onAuthCode(authCode);
+            return Unit.INSTANCE;
         });
     }
 

@@ -1,9 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.garrilix.common.bean.tx.WechatBean;
 import com.garrilix.server.LocalServer;
@@ -13,11 +10,12 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+
 /**
  * Binds the user's WeChat account for withdrawals: bind(tag) asks WeChat's auth, whose code comes
- * back as a WechatAuthEvent with that tag; onAuthCode(code) binds it at the backend. The WeChat SDK
- * is not here: its auth step is a stand-in that posts a fresh auth code, as the SDK's entry
- * activity would once the user agrees.
+ * back as a WechatAuthEvent with that tag, as WeChat's entry activity hands it on; onAuthCode(code)
+ * binds it at the backend.
  */
 public class WechatBinder {
     private final Activity activity;
@@ -29,12 +27,11 @@ public class WechatBinder {
     }
 
     public void bind(String tag) {
-        final String code = "wx-auth-" + Long.toHexString(SystemClock.uptimeMillis());
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (activity == null || activity.isFinishing()) {
-                return;
+        WechatAuth.getInstance().requestCode(code -> {
+            if (activity != null && !activity.isFinishing()) {
+                EventBus.getDefault().post(new WechatAuthEvent(code, tag));
             }
-            EventBus.getDefault().post(new WechatAuthEvent(code, tag));
+            return Unit.INSTANCE;
         });
     }
 

@@ -40,7 +40,7 @@ object GoldApi : Api {
             }
             // The captcha (stand-in) hands out this validate token when the user passed it.
             "gold/check_captcha" ->
-                return mapOf("result" to (p["validate"] == "yd-" + Integer.toHexString("captcha:${p["captchaId"]}".hashCode())))
+                return mapOf("result" to (p["validate"] == LocalServer.captchaToken(p["captchaId"])))
             "gold/wechat_token" -> {
                 if ((p["code"] as String?).isNullOrEmpty()) fail("微信授权失败")
                 user.wechatBound = true

@@ -91,6 +91,16 @@ object LocalServer {
             return current!!
         }
 
+    /**
+     * The verification vendors' tokens, as their SDKs hand them out and the backend checks them:
+     * the captcha's validate token for a captcha id, the phone check's sign for its private id.
+     */
+    @JvmStatic
+    fun captchaToken(captchaId: Any?): String = "yd-" + Integer.toHexString("captcha:$captchaId".hashCode())
+
+    @JvmStatic
+    fun phoneSign(privateId: Any?): String = "sg-" + Integer.toHexString("phone:$privateId".hashCode())
+
     /** A setting of the user's (modes, switches); [default] when unset. */
     fun setting(key: String, default: String): String = user.settings[key] ?: default
 

@@ -62,9 +62,7 @@ object LotteryApi : Api {
                 mapOf("gold" to user.gold, "yb" to user.yb)
             }
             "lottery/check_captcha" -> {
-                // The captcha SDK's token for this captcha id.
-                val expected = "yd-" + Integer.toHexString("captcha:${captchaId()}".hashCode())
-                if (p["captcha_id"] != captchaId() || p["validate"] != expected) {
+                if (p["captcha_id"] != captchaId() || p["validate"] != LocalServer.captchaToken(captchaId())) {
                     throw LocalServer.ApiError(400, "安全验证未通过")
                 }
                 s.captchaPassed = true
@@ -72,9 +70,7 @@ object LotteryApi : Api {
             }
             "lottery/phone_state" -> mapOf("verified" to user.phoneVerified)
             "lottery/verify_phone" -> {
-                // The one-click SDK signs the private id it hands out.
-                val sign = "sg-" + Integer.toHexString("phone:${p["access_token"]}".hashCode())
-                if (p["access_token"] == null || p["token"] != sign) throw LocalServer.ApiError(400, "本机号码校验失败")
+                if (p["access_token"] == null || p["token"] != LocalServer.phoneSign(p["access_token"])) throw LocalServer.ApiError(400, "本机号码校验失败")
                 user.phoneVerified = true
                 mapOf("result" to true)
             }

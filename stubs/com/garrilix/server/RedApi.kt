@@ -100,18 +100,16 @@ object RedApi : Api {
             mapOf("openid" to "wx_" + Integer.toHexString(code.hashCode()), "nickname" to "微信用户")
         }
         "verify_phone" -> {
-            // The SDK's sign must be the one of its privateId (see YiDunAuthManager).
             val privateId = str(p, "private_id")
-            if (privateId.isEmpty() || str(p, "sign") != "sg-" + Integer.toHexString("phone:$privateId".hashCode())) {
+            if (privateId.isEmpty() || str(p, "sign") != LocalServer.phoneSign(privateId)) {
                 throw ApiError(657226, "本机号码校验失败，请使用本机号码验证")
             }
             user.phoneVerified = true
             true
         }
         "check_captcha" -> {
-            // The captcha's validate token must be the one of this captcha id (see Captcha).
             val id = str(p, "captcha_id")
-            if (id != captchaId() || str(p, "validate") != "yd-" + Integer.toHexString("captcha:$id".hashCode())) {
+            if (id != captchaId() || str(p, "validate") != LocalServer.captchaToken(id)) {
                 throw ApiError(2007, "安全验证未通过")
             }
             s.captchaPassed = true

@@ -1,11 +1,13 @@
 // Stand-in for the NetEase YiDun captcha SDK (com.netease.nis.captcha): there is no captcha page
 // here, so validate() passes the check as a user would: onReady, then onValidate with a validate
-// token derived from the captcha id ("yd-" + hex hash of "captcha:" + id, which the backend
-// stand-in checks), then onClose(VERIFY_SUCCESS_CLOSE), on the main looper.
+// token for the captcha id (LocalServer.captchaToken, which the backend stand-in checks), then
+// onClose(VERIFY_SUCCESS_CLOSE), on the main looper.
 package com.netease.nis.captcha;
 
 import android.os.Handler;
 import android.util.Log;
+
+import com.garrilix.server.LocalServer;
 
 public class Captcha {
     public enum CloseType {
@@ -38,7 +40,7 @@ public class Captcha {
                 return;
             }
             config.listener.onReady();
-            config.listener.onValidate("true", "yd-" + Integer.toHexString(("captcha:" + config.captchaId).hashCode()), "");
+            config.listener.onValidate("true", LocalServer.captchaToken(config.captchaId), "");
             config.listener.onClose(CloseType.VERIFY_SUCCESS_CLOSE);
         });
     }

@@ -1,13 +1,14 @@
 // Stand-in for the YiDun one-click phone verification SDK behind this manager: there is no
 // operator page here, so startVerify answers, on the main looper, the (sign, privateId) tokens the
-// SDK would hand over for the user's number; sign is "sg-" + hex hash of "phone:" + privateId,
-// which the backend stand-in checks.
+// SDK would hand over for the user's number; the sign is LocalServer.phoneSign(privateId), which
+// the backend stand-in checks.
 package com.brivalio.v.auth.yidun
 
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.garrilix.server.LocalServer
 
 class YiDunAuthManager private constructor() {
     private val main = Handler(Looper.getMainLooper())
@@ -24,7 +25,7 @@ class YiDunAuthManager private constructor() {
     fun startVerify(activity: Activity, callback: (String, String) -> Unit, tag: String) {
         pending.add(tag)
         val privateId = "pid-" + Integer.toHexString(tag.hashCode()) + "-" + (++count)
-        val sign = "sg-" + Integer.toHexString("phone:$privateId".hashCode())
+        val sign = LocalServer.phoneSign(privateId)
         main.post {
             if (activity.isFinishing || !pending.remove(tag)) return@post
             log("verified $tag")

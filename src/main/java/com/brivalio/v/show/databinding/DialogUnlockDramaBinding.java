@@ -6,13 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.brivalio.v.show.R;
 import com.brivalio.v.show.ui.dialog.DramaUnlockDialog;
 
 /** Hand-written binding of dialog_unlock_drama (variables click, adshow). */
-public class DialogUnlockDramaBinding extends ViewDataBinding {
+public class DialogUnlockDramaBinding extends LayoutBinding {
     public final FrameLayout templateContainer;
     public final TextView btnWatchVideoUnlock;
     public final TextView tvUnlockCount;
@@ -20,16 +19,14 @@ public class DialogUnlockDramaBinding extends ViewDataBinding {
     public final ImageView ivUnlockClose;
     private DramaUnlockDialog.UnlockClickHandler mClick;
     private boolean mAdshow;
-    private boolean mDirty = true;
 
     public DialogUnlockDramaBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         templateContainer = root.findViewById(R.id.templateContainer);
         btnWatchVideoUnlock = root.findViewById(R.id.btnWatchVideoUnlock);
         tvUnlockCount = root.findViewById(R.id.tvUnlockCount);
         tvUnlockHint = root.findViewById(R.id.tvUnlockHint);
         ivUnlockClose = root.findViewById(R.id.ivUnlockClose);
-        setRootTag(root);
     }
 
     public void setClick(DramaUnlockDialog.UnlockClickHandler click) {
@@ -51,35 +48,13 @@ public class DialogUnlockDramaBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {
+    protected void bindVariables() {
         final DramaUnlockDialog.UnlockClickHandler click = mClick;
-        mDirty = false;
         btnWatchVideoUnlock.setOnClickListener(click == null ? null : v -> click.onWatchVideo());
         ivUnlockClose.setOnClickListener(click == null ? null : v -> click.onClose());
         // Only hides: the bottom ad itself decides whether the container shows.
         if (!mAdshow) {
             templateContainer.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

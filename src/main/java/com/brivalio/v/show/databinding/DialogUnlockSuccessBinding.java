@@ -6,13 +6,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.brivalio.v.show.R;
 import com.brivalio.v.show.ui.dialog.DramaUnlockSuccessDialog;
 
 /** Hand-written binding of dialog_unlock_success (variable actionHandler). */
-public class DialogUnlockSuccessBinding extends ViewDataBinding {
+public class DialogUnlockSuccessBinding extends LayoutBinding {
     public final TextView unlockText;
     public final TextView goldText;
     public final TextView ybText;
@@ -22,10 +21,9 @@ public class DialogUnlockSuccessBinding extends ViewDataBinding {
     public final TextView confirmButton;
     public final ImageView ivSuccessClose;
     private DramaUnlockSuccessDialog.ActionHandler mActionHandler;
-    private boolean mDirty = true;
 
     public DialogUnlockSuccessBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         unlockText = root.findViewById(R.id.unlockText);
         goldText = root.findViewById(R.id.goldText);
         ybText = root.findViewById(R.id.ybText);
@@ -34,7 +32,6 @@ public class DialogUnlockSuccessBinding extends ViewDataBinding {
         progressText = root.findViewById(R.id.progressText);
         confirmButton = root.findViewById(R.id.confirmButton);
         ivSuccessClose = root.findViewById(R.id.ivSuccessClose);
-        setRootTag(root);
     }
 
     public void setActionHandler(DramaUnlockSuccessDialog.ActionHandler actionHandler) {
@@ -43,31 +40,9 @@ public class DialogUnlockSuccessBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {
+    protected void bindVariables() {
         final DramaUnlockSuccessDialog.ActionHandler handler = mActionHandler;
-        mDirty = false;
         confirmButton.setOnClickListener(handler == null ? null : v -> handler.onConfirm());
         ivSuccessClose.setOnClickListener(handler == null ? null : v -> handler.onCancel());
-    }
-
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivalio.v.show.R;
@@ -12,7 +11,7 @@ import com.brivalio.v.show.ui.fragment.DPDramaVideoFragment2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** Binding of fragment_dpdrama_video2 (the drama home), as the data-binding compiler makes it. */
-public class FragmentDpdramaVideo2Binding extends ViewDataBinding {
+public class FragmentDpdramaVideo2Binding extends LayoutBinding {
     public final SmartRefreshLayout refreshLayout;
     public final RecyclerView recyclerView;
     public final View btnSign;
@@ -26,11 +25,9 @@ public class FragmentDpdramaVideo2Binding extends ViewDataBinding {
     public final AddMoneyAnimBinding addMoneyAnim;
 
     private DPDramaVideoFragment2 mClick;
-    /** Set while a variable changed and its views are not updated yet. */
-    private boolean mDirty;
 
     public FragmentDpdramaVideo2Binding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         refreshLayout = root.findViewById(R.id.refreshLayout);
         recyclerView = root.findViewById(R.id.recyclerView);
         btnSign = root.findViewById(R.id.btnSign);
@@ -42,8 +39,6 @@ public class FragmentDpdramaVideo2Binding extends ViewDataBinding {
         coinTarget = root.findViewById(R.id.coinTarget);
         ybTarget = root.findViewById(R.id.ybTarget);
         addMoneyAnim = new AddMoneyAnimBinding(component, root.findViewById(R.id.addMoneyAnim));
-        setRootTag(root);
-        invalidateAll();
     }
 
     public void setClick(DPDramaVideoFragment2 click) {
@@ -56,36 +51,8 @@ public class FragmentDpdramaVideo2Binding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
+    protected void bindVariables() {
         DPDramaVideoFragment2 click = mClick;
         ivCustomservice.setOnClickListener(click == null ? null : v -> click.openCustomerService());
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivalio.v.show.R;
@@ -15,7 +14,7 @@ import com.brivalio.v.show.viewmodel.RedPaperViewModel;
 import com.garrilix.tool.ToolWebActivity;
 
 /** Binding of layout fragment_gold_coin (variables click and vm). */
-public class FragmentGoldCoinBinding extends ViewDataBinding {
+public class FragmentGoldCoinBinding extends LayoutBinding {
     public final RecyclerView rvRedPaper;
     public final TextView tvYbNum;
     public final TextView tvYbToYuan;
@@ -25,10 +24,9 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
     public final TextView btnWithdraw;
     private GoldCoinFragment.WithdrawHandler mClick;
     private RedPaperViewModel mVm;
-    private boolean mDirty = true;
 
     public FragmentGoldCoinBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         rvRedPaper = root.findViewById(R.id.rvRedPaper);
         tvYbNum = root.findViewById(R.id.tvYbNum);
         tvYbToYuan = root.findViewById(R.id.tvYbToYuan);
@@ -36,7 +34,6 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
         tvWechat = root.findViewById(R.id.tvWechat);
         tvAlipay = root.findViewById(R.id.tvAlipay);
         btnWithdraw = root.findViewById(R.id.btnWithdraw);
-        setRootTag(root);
     }
 
     public void setClick(GoldCoinFragment.WithdrawHandler click) {
@@ -66,9 +63,8 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {
+    protected void bindVariables() {
         GoldCoinFragment.WithdrawHandler click = mClick;
-        mDirty = false;
         if (click == null || mVm == null) return;
         btnWithdraw.setOnClickListener(v -> click.onWithdraw());
         tvWechat.setOnClickListener(v -> click.showWithdraw());
@@ -77,26 +73,5 @@ public class FragmentGoldCoinBinding extends ViewDataBinding {
             String url = mVm.getGuiZeUrl().getValue();
             if (!TextUtils.isEmpty(url)) ToolWebActivity.open((Activity) v.getContext(), url);
         });
-    }
-
-    @Override
-    public void invalidateAll() {
-        mDirty = true;
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return mDirty;
-    }
-
-    @Override
-    public boolean setVariable(int id, Object v) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int id, Object o, int f) {
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivalio.v.show.R;
@@ -14,7 +13,7 @@ import com.brivalio.v.show.R;
 /**
  * Binding of fragment_nine_lottery.xml, written as the binding compiler would generate it.
  */
-public class FragmentNineLotteryBinding extends ViewDataBinding {
+public class FragmentNineLotteryBinding extends LayoutBinding {
     public final RecyclerView lotteryRecycler;
     public final ImageView startButton;
     public final TextView countDownTv;
@@ -23,37 +22,12 @@ public class FragmentNineLotteryBinding extends ViewDataBinding {
     public final TextView clickJoinButton;
 
     public FragmentNineLotteryBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root);
         lotteryRecycler = root.findViewById(R.id.lotteryRecycler);
         startButton = root.findViewById(R.id.startButton);
         countDownTv = root.findViewById(R.id.countDownTv);
         lavShouzhi = root.findViewById(R.id.lavShouzhi);
         contentLayout = root.findViewById(R.id.contentLayout);
         clickJoinButton = root.findViewById(R.id.clickJoinButton);
-        setRootTag(root);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }
