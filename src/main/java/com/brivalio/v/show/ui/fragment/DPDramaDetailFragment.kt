@@ -85,6 +85,8 @@ class DPDramaDetailFragment : Fragment() {
         override fun onDPVideoPlay(map: Map<String, Any>?) {
             playing = true
             ring(1)
+            // The history keeps the episode reached.
+            (map?.get("index") as? Int)?.let { index -> drama?.let { DramaPlayHelper.play(it.apply { this.index = index }) } }
         }
 
         override fun onDPVideoPause(map: Map<String, Any>?) {

@@ -65,11 +65,13 @@ class DPDramaVideoFragment2Test {
             phone.tap("归乡的厨娘")
             val top = phone.top as BaseReplaceFragmentActivity
             assertTrue(top.intent.getBundleExtra("args")!!.getString("key_drama")!!.contains("\"id\":10001"))
+            // Later taps land on the history card, which goes on from the episode reached.
+            if (i == 1) phone.tap("下一集")
             phone.back()
             assertEquals(i % 2 == 0, shows("广告 10010"))
             if (i % 2 == 0) phone.tap("关闭")
         }
-        assertTrue(shows("最近观看") && DramaPlayHelper.getHistory()[0].id == 10001L)
+        assertTrue(shows("最近观看") && DramaPlayHelper.getHistory()[0].id == 10001L && shows("看到第2集/共36集"))
         phone.tap("更多 >")
         assertTrue(phone.top is BaseReplaceFragmentActivity && shows("观看历史"))
     }
