@@ -370,6 +370,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         progressBar = findViewById(R.id.progress);
         progressLayout = findViewById(R.id.progressLay);
         progressBar.setMax(100);
+        mainFlag = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1);
         handler.sendEmptyMessage(1002);
         showGuide = SpHelper.getBoolean("KEY_SHOW_GUIDE", true);
         loadCount = 0;
@@ -404,9 +405,8 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         if (progressLayout == null) {
             return;
         }
-        // mainFlag stays 0 until loadSplashAd reads it, so this branch applies in any mode before
-        // then. Past 50 the ticking stops. It moves on here only if the intent was brought to
-        // front, otherwise the ad path must.
+        // Outside store mode (mainFlag read before the first tick) the ticking stops past 50. It
+        // moves on here only if the intent was brought to front, otherwise the ad path must.
         if (progress > 50 && mainFlag != 1) {
             Intent intent = getIntent();
             if (intent != null) {

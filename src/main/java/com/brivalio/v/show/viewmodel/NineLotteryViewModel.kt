@@ -286,11 +286,11 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
         ) { accountList.value = it }
     }
 
-    /** Takes the accounts' bound state into the withdraw rules. */
-    fun bindAccount(wechat: WithdrawAccount, alipay: WithdrawAccount) {
+    /** Takes the accounts' bound state into the withdraw rules; with no Alipay entry its state stays. */
+    fun bindAccount(wechat: WithdrawAccount, alipay: WithdrawAccount?) {
         configData.value?.apply {
             bindWx = wechat.bound
-            bindZfb = alipay.bound
+            alipay?.let { bindZfb = it.bound }
         }
     }
 

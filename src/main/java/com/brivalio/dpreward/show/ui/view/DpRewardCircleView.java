@@ -92,7 +92,7 @@ public class DpRewardCircleView implements View.OnClickListener {
     private float downRawY;
     private Runnable snapRunnable;
     private ObjectAnimator translateAnimator;
-    private boolean dragging;
+    private volatile boolean dragging;
     private OrientationEventListener orientationListener;
 
     public DpRewardCircleView(Activity activity, DpRewardListener listener) {
@@ -199,6 +199,7 @@ public class DpRewardCircleView implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("DpRewardView", "initView addView Exception  e = " + e.getMessage());
+            windowManager = null;
         }
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -211,6 +212,8 @@ public class DpRewardCircleView implements View.OnClickListener {
                 layoutParams.y = (int) event.getRawY() - rootView.getMeasuredHeight() / 2 - 25;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        // A new touch stops a snap still under way.
+                        dragging = false;
                         touchRawX = rawX;
                         touchRawY = rawY;
                         downRawX = rawX;
@@ -296,7 +299,8 @@ public class DpRewardCircleView implements View.OnClickListener {
 
     public void onDestroy() {
         // After this, rootView is null, so updateActivity and addToWindow can no longer show the
-        // ball.
+        // ball. The progress and auto-close timers stop with it.
+        pauseProgress();
         if (orientationListener != null) {
             orientationListener.disable();
             orientationListener = null;
@@ -655,6 +659,8 @@ public class DpRewardCircleView implements View.OnClickListener {
      */
     private void setLottieListener() {
         if (lottieDrawable == null) return;
+        // One listener at a time, so a replay does not run the handlers twice.
+        lottieDrawable.removeAllAnimatorListeners();
         lottieDrawable.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -774,7 +780,10 @@ public class DpRewardCircleView implements View.OnClickListener {
                             rootView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    windowManager.updateViewLayout(rootView, layoutParams);
+                                    // hideView or onDestroy may have run since the post.
+                                    if (windowManager != null && rootView != null) {
+                                        windowManager.updateViewLayout(rootView, layoutParams);
+                                    }
                                 }
                             });
                             // The last position is kept so that a re-added window reappears where

@@ -112,9 +112,11 @@ public class DpRewardDramaView implements View.OnClickListener {
         // Restores a full round of zqjTime seconds, e.g. 15 gives 15000 ms.
         remainingTime = zqjTime * 1000;
         if (progressNumText != null){
-            progressNumText.setVisibility(View.GONE);
-            // Text is set while hidden so the counter is current when shown.
+            progressNumText.setVisibility(View.VISIBLE);
             progressNumText.setText(circlesNum + "/" + totalCircles);
+        }
+        if (endProgressView != null){
+            endProgressView.setVisibility(View.GONE);
         }
         if (redPacketImg != null){
             redPacketImg.setVisibility(View.VISIBLE);
@@ -333,20 +335,22 @@ public class DpRewardDramaView implements View.OnClickListener {
             // layout pass.
             rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            // A failed add is only logged; the touch and click listeners are still set.
+            // A failed add is logged and leaves windowManager unset, so a later attach adds it again.
             try {
                 Log.e("DpRewardDramaView","initView addView mRootLay mContext = " + activity);
                 windowManager.addView(rootView, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("DpRewardDramaView","initView addView Exception  e = " + e.getMessage());
+                windowManager = null;
             }
             contentLay.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     float rawX = event.getRawX();
                     float rawY = event.getRawY();
-                    layoutParams.x = (int) event.getRawX() - rootView.getMeasuredWidth() / 2;
+                    // With RIGHT gravity x counts from the right edge.
+                    layoutParams.x = screenWidth - (int) event.getRawX() - rootView.getMeasuredWidth() / 2;
                     layoutParams.y = (int) event.getRawY() - rootView.getMeasuredHeight() / 2 - 25;
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
@@ -360,6 +364,12 @@ public class DpRewardDramaView implements View.OnClickListener {
                         case  MotionEvent.ACTION_MOVE:
                             lastRawX = rawX;
                             lastRawY = rawY;
+                            // The window follows the finger and a re-attach keeps the place.
+                            if (windowManager != null) {
+                                windowManager.updateViewLayout(rootView, layoutParams);
+                                xOffset = layoutParams.x;
+                                yOffset = layoutParams.y;
+                            }
                             break;
                     }
                     // Returning false leaves the event unconsumed so the click listener still gets
@@ -489,9 +499,10 @@ public class DpRewardDramaView implements View.OnClickListener {
 
     /**
      * Removing from the window also clears rootView and windowManager, so later attach calls add
-     * nothing.
+     * nothing. The round and auto-close timers stop with it.
      */
     public void destroy() {
+        pauseCircleProgress();
         if (orientationListener != null) {
             orientationListener.disable();
             orientationListener = null;

@@ -67,7 +67,7 @@ public class ChatInputDialog extends BottomSheetDialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(getContext());
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     @Nullable

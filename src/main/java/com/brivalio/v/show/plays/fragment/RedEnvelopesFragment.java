@@ -262,9 +262,9 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                     return;
                 }
 
-                // Repeats the wrap rule of showAwardByCount to predict the next path: stored 0 or
-                // 2 gives 1 (video, so seeVideo is true), and stored 1 gives 2 (false).
-                int tookCount = SpHelper.getInt("KEY_ENVELOPE_TOOK_RED_COUNT", 0);
+                // Repeats the wrap rule of showAwardByCount to predict the next path from the count
+                // saved below: 0 or 2 gives 1 (video, so seeVideo is true), and 1 gives 2 (false).
+                int tookCount = tookRedCount;
                 int nextCount = (tookCount >= 2 ? 0 : tookCount) + 1;
                 globBean.getList().setSeeVideo(nextCount == 1);
                 RedCouponResultDialog.show(
@@ -451,7 +451,8 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
             return;
         }
 
-        boolean verifyPhone = Boolean.TRUE.equals(withdrawInfo.getTixian_gui_ze().is_verify_phone());
+        // A missing rule reads as an empty one.
+        boolean verifyPhone = rule != null && Boolean.TRUE.equals(rule.is_verify_phone());
         if (verifyPhone) {//一键验证
             requestPhonePermission();
             return;
@@ -459,10 +460,10 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
         // Sends the current withdrawType: 1 on the first pass, 2 after the first success and any
         // captcha.
-        redEnvelopePresenter.withdraw(withdrawInfo.getMoney(), withdrawInfo.getTixian_gui_ze().getType(),
+        redEnvelopePresenter.withdraw(withdrawInfo.getMoney(), rule != null ? rule.getType() : 0,
                 String.valueOf(0),
                 String.valueOf(withdrawType),
-                String.valueOf(withdrawInfo.getTixian_gui_ze().getPay_type()));
+                String.valueOf(rule != null ? rule.getPay_type() : 0));
     }
 
 
@@ -803,6 +804,10 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again after onDestroyView registers again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -834,8 +839,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
     @Override
     public void onDestroyView() {
-        // Registration happens only in onCreate, so a view recreated after this point gets no
-        // events.
+        // onViewCreated registers again when the view is recreated.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -134,7 +134,8 @@ class NewsTypeListFragment : BaseDbFragment<BaseViewModel, FragmentNewsTypeListB
                 }
             })
         // This is the only assignment, so the widget stays uninitialized whenever the SDK was not
-        // ready. onDetach depends on this.
+        // ready. onDetach depends on this. A widget from an earlier view is destroyed first.
+        if (::mIDPWidget.isInitialized) mIDPWidget.destroy()
         mIDPWidget = DPHolder.getInstance().buildNewsWidget(newsParams)
 
     }

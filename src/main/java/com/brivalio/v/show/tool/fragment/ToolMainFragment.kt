@@ -32,6 +32,9 @@ class ToolMainFragment : BaseDbFragment<ToolMainViewModel, FragmentToolMainBindi
                 return@observe
             }
             it.let {list->
+                // A list delivered again replaces the tabs rather than adding to them.
+                titles.clear()
+                fragments.clear()
                 for (i in list.indices){
                     titles.add(list[i].name.toString())
                     // Each entry's key becomes that page's channel category.

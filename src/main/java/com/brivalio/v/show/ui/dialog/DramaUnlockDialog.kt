@@ -109,7 +109,9 @@ class DramaUnlockDialog(
                     alreadyUnlocked.add(drama?.index ?: 1)
                     var startIndex = drama?.index?: 1
                     // 继续解锁剩下的剧情，跳过已解锁的集数
-                    for (i in 0 until unlockCount - 1) {
+                    // No more are picked than episodes are still locked, so none comes twice.
+                    val lockedLeft = (1..(drama?.total ?: 0)).count { it !in jiShu }
+                    for (i in 0 until minOf(unlockCount, lockedLeft) - 1) {
                         do {
                             // Wraps past the last episode back to 1 and skips numbers in jiShu.
                             // With total 10, index 9, unlockCount 3 and jiShu {10}, the list is
@@ -149,6 +151,12 @@ class DramaUnlockDialog(
         fun onClose() {
             dismiss()
         }
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // A dismissed dialog is not kept, nor its activity.
+        if (currentPopup === this) currentPopup = null
     }
 
     companion object {

@@ -256,11 +256,11 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
                 })
             }
 
-            // A non-empty list passes its first two entries to bindAccount. An empty list triggers
-            // a fresh load.
+            // A non-empty list passes its first two entries to bindAccount, the second if there
+            // is one. An empty list triggers a fresh load.
             accountList.observe(this@NineLotteryFragment) { list ->
                 if (list.isNotEmpty()) {
-                    mViewModel.bindAccount(list[0], list[1])
+                    mViewModel.bindAccount(list[0], list.getOrNull(1))
                 } else {
                     mViewModel.loadAccountList(requireActivity())
                 }
@@ -337,22 +337,23 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
 
     private fun showCaigeRewardDialog(item: CaigeRedInfoBean) {
 
-        // The reward dialog is created once and reused for later red-info updates.
+        // The reward dialog is created once and reused for later red-info updates; its callback
+        // takes the latest item.
         if (rewardDialog == null) {
             rewardDialog = CaigeRewardDialogFragment()
-            rewardDialog?.setCallback {
-                if (it == 1) {
-                    ToolQuizViewModel.sendRedId(item.red_id)
-                    DialogHelper.showRewardVideo(
-                        activity,
-                        RewardVideoParam().apply {
-                            this.position = 1090
-                            this.type = 16000
-                        }
-                    )
-                    // The lottery dialog closes as soon as the reward video is requested.
-                    postResult(Any())
-                }
+        }
+        rewardDialog?.setCallback {
+            if (it == 1) {
+                ToolQuizViewModel.sendRedId(item.red_id)
+                DialogHelper.showRewardVideo(
+                    activity,
+                    RewardVideoParam().apply {
+                        this.position = 1090
+                        this.type = 16000
+                    }
+                )
+                // The lottery dialog closes as soon as the reward video is requested.
+                postResult(Any())
             }
         }
         rewardDialog?.showWithInfo(

@@ -273,7 +273,8 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
             signDataLiveData.observe(viewLifecycleOwner) { signInfo ->
                 if (isFragmentDestroy) return@observe
-                if (signInfo != null) showSignIn(signInfo) else pendingSignIn = true
+                // With no sign-in data the flow goes on, as after the sign-in popup.
+                if (signInfo != null) showSignIn(signInfo) else { pendingSignIn = true; runFlow(2) }
             }
 
             AppKT.getInstance().events().observeInActivity(mActivity) { type ->
@@ -372,7 +373,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
                     ) {
                         if (isFragmentDestroy) return
                         SpHelper.putBoolean("KEY_IS_AUTO_SKIPPED_DRAMA", true)
-                        dpDramas?.get(0)?.let { runCatching { openDramaDetail(it) } }
+                        dpDramas?.firstOrNull()?.let { runCatching { openDramaDetail(it) } }
                     }
                 })
         }

@@ -1,10 +1,13 @@
 package com.brivalio.dpreward.show.ui.view
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.airbnb.lottie.LottieDrawable
+import com.bytedance.apm.common.utility.ScreenUtils
 import com.garrilix.common.bean.HomePageBean
 import com.google.gson.Gson
 import org.junit.Assert.*
@@ -51,6 +54,42 @@ class DpRewardViewTest {
         run(3000)
         lay.performClick(); lay.performClick(); run(3000)
         assertEquals(listOf(View.GONE, "circle", "collect"), listOf(tip.visibility) + calls)
+        // The next round shows its counter again and hides the finished marker.
+        view.setDpStatus(-1)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf("progressNumText", "endProgressView").map { view.field<View>(it).visibility })
+        // Destroyed while the auto-close waits, the view collects nothing more.
+        view.setDpStatus(3); view.setDpStatus(1); run(2100)
+        view.destroy(); run(6000)
+        assertEquals(listOf("circle", "collect", "circle"), calls)
+    }
+
+    @Test
+    fun dramaViewWindowFollowsADragAndKeepsItsPlace() {
+        val view = DpRewardDramaView(activity, listener)
+        run(100)
+        val root = view.field<View>("rootView")
+        touch(view.field("contentLay"), MotionEvent.ACTION_DOWN, 600f, 600f)
+        touch(view.field("contentLay"), MotionEvent.ACTION_MOVE, 100f, 300f)
+        // The window counts x from the right edge.
+        val place = listOf(ScreenUtils.getScreenWidth(activity) - 100 - root.measuredWidth / 2, 300 - root.measuredHeight / 2 - 25)
+        assertEquals(place, windowAttrs(root).let { listOf(it.x, it.y) })
+        view.hideView(); view.attachActivity(activity); run(100)
+        assertEquals(place, windowAttrs(root).let { listOf(it.x, it.y) })
+    }
+
+    @Test
+    fun circleViewHiddenWhileSnappingToTheEdgeDropsTheSnapsSteps() {
+        val view = DpRewardCircleView(activity, listener)
+        run(100)
+        val lay = view.field<View>("contentView")
+        touch(lay, MotionEvent.ACTION_DOWN, 300f, 600f)
+        touch(lay, MotionEvent.ACTION_MOVE, 200f, 600f)
+        touch(lay, MotionEvent.ACTION_UP, 200f, 600f)
+        // The snap runs on its own thread and posts each step.
+        Thread.sleep(300)
+        view.hideView()
+        run(100)
+        assertEquals(null, view.field<WindowManager?>("windowManager"))
     }
 
     @Test
@@ -66,6 +105,15 @@ class DpRewardViewTest {
         assertTrue(view.dpStatus == 2 && "dp_reward_end" in lottie.composition.toString())
         run(5000)
         assertEquals(listOf("circle", "collect"), calls)
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+
+    /** The window's own copy of its layout, which only addView and updateViewLayout change. */
+    private fun windowAttrs(view: View): WindowManager.LayoutParams {
+        val root = View::class.java.getDeclaredMethod("getViewRootImpl").invoke(view)
+        return root.field("mWindowAttributes")
     }
 
     /** Lottie parses its assets off the main thread. */

@@ -35,7 +35,8 @@ class ToolFragmentsTest {
 
     @Test
     fun eachTitleShowsItsOwnChannel() {
-        val titles = views(show(ToolMainFragment()).mDatabind.magicIndicator).filterIsInstance<TextView>()
+        val main = show(ToolMainFragment())
+        val titles = views(main.mDatabind.magicIndicator).filterIsInstance<TextView>()
         assertEquals(listOf("推荐", "娱乐", "社会"), titles.map { it.text })
         val selected = ContextCompat.getColor(activity, R.color.lib_tab_selected)
         val firstItems = titles.indices.map { i ->
@@ -46,6 +47,10 @@ class ToolFragmentsTest {
             texts(page(i)).first().text.toString()
         }
         assertEquals(3, firstItems.toSet().size)
+        // A list delivered again keeps one tab per channel.
+        main.mViewModel.requestNewsTypeNameList()
+        idle()
+        assertEquals(titles.map { it.text }, views(main.mDatabind.magicIndicator).filterIsInstance<TextView>().map { it.text })
     }
 
     @Test

@@ -5,11 +5,15 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.brivalio.v.show.R
 import com.garrilix.common.bean.AppConfigBean
+import com.garrilix.common.bean.caige.CaigeRedInfoBean
 import com.garrilix.common.event.DpRewardEvent
+import com.brivalio.v.show.viewmodel.NineLotteryViewModel.WithdrawAccount
 import com.garrilix.server.LocalServer
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +28,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NineLotteryFragmentTest {
     private val reports = mutableListOf<Int>()
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val activity = controller.get()
     private val lottery = NineLotteryFragment { reports += it }
 
     @Before
@@ -33,6 +38,11 @@ class NineLotteryFragmentTest {
         SpHelper.putString("KEY_USER_TOKEN", "user")
         lottery.show(activity.supportFragmentManager, "lottery")
         run()
+    }
+
+    @After
+    fun close() {
+        controller.destroy()
     }
 
     private fun run() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -70,5 +80,24 @@ class NineLotteryFragmentTest {
         assertEquals(listOf<String>(), steps())
         assertEquals(listOf(0), reports)
         assertFalse(lottery.isAdded)
+    }
+
+    @Test
+    fun aListWithOnlyTheWechatAccountTakesItsState() {
+        lottery.mViewModel.accountList.value = listOf(WithdrawAccount("wx", true))
+        assertEquals(true, lottery.mViewModel.configData.value!!.bindWx)
+    }
+
+    @Test
+    fun theRewardDialogClaimsTheLatestRedInfo() {
+        for (id in listOf("r1", "r2")) {
+            lottery.mViewModel.caigeRedInfo.value = Gson().fromJson("{red_id:'$id',gold:'10',yb:'1'}", CaigeRedInfoBean::class.java)
+            run()
+            val reward = lottery.childFragmentManager.fragments.filterIsInstance<CaigeRewardDialogFragment>().single()
+            reward.requireDialog().findViewById<View>(if (id == "r1") R.id.closeIv else R.id.allTakeIv).performClick()
+            run()
+        }
+        assertEquals(listOf("lottery/red {red_id=r2}"), ShadowLog.getLogsForTag("LocalServer").map { it.msg.substringBefore(" ->") }
+            .filter { it.startsWith("lottery/red ") })
     }
 }
