@@ -68,8 +68,9 @@ class DpRewardViewTest {
         val view = DpRewardDramaView(activity, listener)
         run(100)
         val root = view.field<View>("rootView")
-        touch(view.field("contentLay"), MotionEvent.ACTION_DOWN, 600f, 600f)
-        touch(view.field("contentLay"), MotionEvent.ACTION_MOVE, 100f, 300f)
+        val lay = view.field<View>("contentLay")
+        touch(lay, MotionEvent.ACTION_DOWN, 600f, 600f)
+        touch(lay, MotionEvent.ACTION_MOVE, 100f, 300f)
         // The window counts x from the right edge.
         val place = listOf(ScreenUtils.getScreenWidth(activity) - 100 - root.measuredWidth / 2, 300 - root.measuredHeight / 2 - 25)
         assertEquals(place, windowAttrs(root).let { listOf(it.x, it.y) })
