@@ -56,7 +56,7 @@ import unnamed.DelayUtils
 import unnamed.DialogHelper
 import unnamed.LoginUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RewardAdCallback
 import unnamed.RewardCountHelper
 import unnamed.RewardVideoListener
@@ -66,7 +66,7 @@ import unnamed.StatisticsHelper
 import unnamed.Task
 import unnamed.ToastUtils
 
-class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaVideo2Binding>(), RefreshLoadMoreListener {
+class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaVideo2Binding>(), OnRefreshLoadMoreListener {
 
     private val dramaAdapterLazy = lazy { DPDramaVideoAdapter(activity) }
     private val dramaAdapter by dramaAdapterLazy
