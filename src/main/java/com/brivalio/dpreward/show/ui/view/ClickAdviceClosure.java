@@ -12,9 +12,9 @@ public class ClickAdviceClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Unpacks the state array in the order onClick builds it: this, view, join point.
-        DpRewardDramaView ajc$this = (DpRewardDramaView) state[0];
+        DpRewardDramaView dramaView = (DpRewardDramaView) state[0];
         View view = (View) state[1];
-        DpRewardDramaView.handleClick(ajc$this, view, (JoinPoint) state[2]);
+        DpRewardDramaView.handleClick(dramaView, view, (JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,9 +12,9 @@ public class ViewAdviceClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Same unpacking for DpRewardCircleView: instance, view, join point, then onClickImpl.
-        DpRewardCircleView ajc$this = (DpRewardCircleView) state[0];
+        DpRewardCircleView circleView = (DpRewardCircleView) state[0];
         View view = (View) state[1];
-        DpRewardCircleView.onClickImpl(ajc$this, view, (JoinPoint) state[2]);
+        DpRewardCircleView.onClickImpl(circleView, view, (JoinPoint) state[2]);
         return null;
     }
 }

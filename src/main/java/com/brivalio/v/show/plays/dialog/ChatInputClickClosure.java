@@ -6,18 +6,18 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls ChatInputDialog$4.handleClick with the state array built in onClick, in the order
- * listener, view, join point. The run argument is ignored.
+ * Calls ChatInputSendClickListener.handleClick with the state array built in onClick, in the
+ * order listener, view, join point. The run argument is ignored.
  */
 public class ChatInputClickClosure extends AroundClosure {
-  public ChatInputClickClosure(Object[] paramArrayOfObject) {
-    super(paramArrayOfObject);
+  public ChatInputClickClosure(Object[] args) {
+    super(args);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.state;
-    ChatInputDialog$4.handleClick((ChatInputDialog$4)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    ChatInputSendClickListener.handleClick((ChatInputSendClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -48,7 +48,7 @@ public class ChatInputDialog extends BottomSheetDialogFragment{
         // Attached to the bottom bar so the sheet follows the keyboard as the visible frame
         // changes.
         adjustForKeyboard(bottomLayout);
-        sendButton.setOnClickListener(new ChatInputDialog$4(this));
+        sendButton.setOnClickListener(new ChatInputSendClickListener(this));
 
     }
 

@@ -10,14 +10,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * order fragment, view, join point. The run argument is ignored.
  */
 public class ShowGoldClickClosure extends AroundClosure {
-  public ShowGoldClickClosure(Object[] paramArrayOfObject) {
-    super(paramArrayOfObject);
+  public ShowGoldClickClosure(Object[] args) {
+    super(args);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.state;
-    ShowGoldDialogFragment.handleCloseClick((ShowGoldDialogFragment)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    ShowGoldDialogFragment.handleCloseClick((ShowGoldDialogFragment)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

@@ -30,7 +30,7 @@ import unnamed.Task;
  */
 public class ShowGoldDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     private ImageView doubleIcon;
     private String goldAmount;
     private String goldHtmlText;
@@ -49,7 +49,7 @@ public class ShowGoldDialogFragment extends BaseDialogFragment implements View.O
 
     private static void initJoinPoints() {
         Factory factory = new Factory("ShowGoldDialogFragment.java", ShowGoldDialogFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.ShowGoldDialogFragment", "android.view.View", "v", "", "void"), 125);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.ShowGoldDialogFragment", "android.view.View", "v", "", "void"), 125);
     }
 
     private void closeAndDismiss() {
@@ -75,7 +75,7 @@ public class ShowGoldDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         AspectOfNeedShow aspectOfNeedShow = AspectOfNeedShow.aspectOf();
         Object[] args = {this, v, joinPoint};
         aspectOfNeedShow.aroundClick(new ShowGoldClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -10,14 +10,14 @@ import org.aspectj.runtime.internal.AroundClosure;
  * fragment, view, join point. The run argument is ignored.
  */
 public class SportRedClickClosure extends AroundClosure {
-  public SportRedClickClosure(Object[] paramArrayOfObject) {
-    super(paramArrayOfObject);
+  public SportRedClickClosure(Object[] args) {
+    super(args);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject) {
-    Object[] arrayOfObject = this.state;
-    SportRedDialogFragment.handleClick((SportRedDialogFragment)arrayOfObject[0], (View)arrayOfObject[1], (JoinPoint)arrayOfObject[2]);
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SportRedDialogFragment.handleClick((SportRedDialogFragment)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

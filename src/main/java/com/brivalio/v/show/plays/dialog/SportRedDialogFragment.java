@@ -24,7 +24,7 @@ import unnamed.RedPacketPresenter;
  */
 public class SportRedDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     TextView nameView;
     RoundedImageView avatarView;
     ImageView closeView;
@@ -42,7 +42,7 @@ public class SportRedDialogFragment extends BaseDialogFragment implements View.O
 
     private static void initJoinPoints() {
         Factory factory = new Factory("SportRedDialogFragment.java", SportRedDialogFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.SportRedDialogFragment", "android.view.View", "v", "", "void"), 79);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.SportRedDialogFragment", "android.view.View", "v", "", "void"), 79);
     }
 
     private void dismissDialog() {
@@ -66,7 +66,7 @@ public class SportRedDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         AspectOfNeedShow aspectOfNeedShow = AspectOfNeedShow.aspectOf();
         Object[] args = {this, v, joinPoint};
         aspectOfNeedShow.aroundClick(new SportRedClickClosure(args).linkClosureAndJoinPoint(69648));

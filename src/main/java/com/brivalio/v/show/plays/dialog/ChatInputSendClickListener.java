@@ -13,42 +13,42 @@ import unnamed.ToastUtils;
  * Send button listener. The click body runs only through the closure passed to
  * AspectOfNeedShow.aroundClick.
  */
-class ChatInputDialog$4 implements View.OnClickListener {
-  private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final ChatInputDialog this$0;
+class ChatInputSendClickListener implements View.OnClickListener {
+  private static JoinPoint.StaticPart onClickStaticPart = null;
+  final ChatInputDialog dialog;
   
   static {
     initJoinPoints();
   }
   
-  ChatInputDialog$4(ChatInputDialog paramChatInputDialog) {
-    this$0 = paramChatInputDialog;
+  ChatInputSendClickListener(ChatInputDialog dialog) {
+    this.dialog = dialog;
   }
   
   private static void initJoinPoints() {
-    Factory factory = new Factory("ChatInputDialog.java", ChatInputDialog$4.class);
-    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.ChatInputDialog$2", "android.view.View", "v", "", "void"), 77);
+    Factory factory = new Factory("ChatInputDialog.java", ChatInputSendClickListener.class);
+    onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivalio.v.show.plays.dialog.ChatInputDialog$2", "android.view.View", "v", "", "void"), 77);
   }
   
-  static final void handleClick(ChatInputDialog$4 clickListener, View paramView, JoinPoint paramJoinPoint) {
+  static final void handleClick(ChatInputSendClickListener clickListener, View view, JoinPoint joinPoint) {
     // Whitespace-only text counts as non-empty and is sent. Only a zero-length field shows the
     // toast.
-    if (!TextUtils.isEmpty(clickListener.this$0.inputField.getText().toString())) {
-      ChatInputDialog dialog = clickListener.this$0;
+    if (!TextUtils.isEmpty(clickListener.dialog.inputField.getText().toString())) {
+      ChatInputDialog dialog = clickListener.dialog;
       // listener must be set before a non-empty send, because it is called without a null check.
       dialog.listener.onSend(dialog.inputField.getText().toString());
       // This dismiss also hides the keyboard.
-      clickListener.this$0.dismiss();
+      clickListener.dialog.dismiss();
     } else {
       ToastUtils.show("说点什么吧～～");
     }
   }
   
   @Override
-  public void onClick(View paramView) {
-    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+  public void onClick(View view) {
+    JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
     AspectOfNeedShow aspectOfNeedShow = AspectOfNeedShow.aspectOf();
-    Object[] args = {this, paramView, joinPoint};
+    Object[] args = {this, view, joinPoint};
     aspectOfNeedShow.aroundClick(new ChatInputClickClosure(args).linkClosureAndJoinPoint(69648));
   }
 }
