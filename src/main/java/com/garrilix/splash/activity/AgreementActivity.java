@@ -65,7 +65,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     private AdLoader adLoader;
     private AgreementBean agreementBean;
 
-    private int clickCount;
+    private int adEventCount;
 
     private void parseAgreement() {
         // The agreement content is a JSON string resource, parsed before the dialog needs it.
@@ -315,9 +315,9 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
 
     @Override
     public void onAdEvent(String event) {
-        // Each ad event increments clickCount, and it is never reset here. Events one to three
-        // reload the ad, and the fourth (clickCount 4 > 3) goes home.
-        if (++clickCount > 3) {
+        // Each ad event increments adEventCount, and it is never reset here. Events one to three
+        // reload the ad, and the fourth (adEventCount 4 > 3) goes home.
+        if (++adEventCount > 3) {
             goToHome();
         } else {
             loadAd();

@@ -70,7 +70,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private WindowManager windowManager;
 
     /** 悬浮动画控件 */
-    private com.airbnb.lottie.LottieDrawable lottieView;
+    private com.airbnb.lottie.LottieDrawable lottieDrawable;
 
     private ImageView redPacketImg;
     private ImageView animationImg;
@@ -121,8 +121,8 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (redPacketImg != null){
             redPacketImg.setVisibility(View.VISIBLE);
         }
-        if (lottieView != null){
-            lottieView.pauseAnimation();
+        if (lottieDrawable != null){
+            lottieDrawable.pauseAnimation();
         }
         if (animationImg != null){
             animationImg.setVisibility(View.GONE);

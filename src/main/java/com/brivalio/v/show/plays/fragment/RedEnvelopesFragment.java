@@ -168,9 +168,9 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     }
 
     //插屏广告，关闭后发放奖励
-    private void showFullScreenAd(final int foundOrId) {
+    private void showFullScreenAd(final int adId) {
         // Only closing the ad moves the flow on; onAdFailed and onAdShow take no action.
-        FullScreenPresenter.Companion.getInstance(activity).showAd(foundOrId, new FullScreenAdListener() {
+        FullScreenPresenter.Companion.getInstance(activity).showAd(adId, new FullScreenAdListener() {
             @Override
             public void onAdFailed() {
 
@@ -178,7 +178,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
             @Override
             public void onAdClose() {
-                onCloseAdResult(foundOrId);
+                onCloseAdResult(adId);
             }
 
             @Override
@@ -192,8 +192,8 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
      * Only id 1013 dispatches the award. The result dialog 1008 also passes its code here, so any
      * other code is ignored.
      */
-    private void onCloseAdResult(int foundOrId) {
-        if (foundOrId == 1013) {
+    private void onCloseAdResult(int adId) {
+        if (adId == 1013) {
             DebugLog.d("领红包了333", "");
             dispatchAward();
         }
@@ -892,7 +892,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserVerityEvent(UserVerifyEvent event) {
+    public void onUserVerifyEvent(UserVerifyEvent event) {
 
         if (isFragmentDestroy()) {
             return;

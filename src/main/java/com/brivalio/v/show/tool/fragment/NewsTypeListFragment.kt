@@ -51,45 +51,45 @@ class NewsTypeListFragment : BaseDbFragment<BaseViewModel, FragmentNewsTypeListB
             .showRefreshAnim(true)
             .channelCategory(type)
             .listener(object : IDPNewsListener {
-                override fun onDPNewsItemClick(p0: MutableMap<String, Any>) {
-                    log("onDPNewsItemClick map = $p0")
+                override fun onDPNewsItemClick(map: MutableMap<String, Any>) {
+                    log("onDPNewsItemClick map = $map")
                 }
 
-                override fun onDPNewsFilter(p0: MutableList<MutableMap<String, Any>>): MutableList<Long>? {
+                override fun onDPNewsFilter(list: MutableList<MutableMap<String, Any>>): MutableList<Long>? {
                     return null
                 }
 
-                override fun onDPNewsDetailEnter(p0: MutableMap<String, Any>) {
-                    log("onDPNewsDetailEnter map = $p0")
+                override fun onDPNewsDetailEnter(map: MutableMap<String, Any>) {
+                    log("onDPNewsDetailEnter map = $map")
                 }
 
-                override fun onDPNewsDetailExit(p0: MutableMap<String, Any>) {
-                    log("onDPNewsDetailExit map = $p0")
+                override fun onDPNewsDetailExit(map: MutableMap<String, Any>) {
+                    log("onDPNewsDetailExit map = $map")
                 }
 
-                override fun onDPNewsFavor(p0: MutableMap<String, Any>?, p1: IDPNativeData?) {
-                    log("onDPNewsFavor data = $p1")
+                override fun onDPNewsFavor(map: MutableMap<String, Any>?, data: IDPNativeData?) {
+                    log("onDPNewsFavor data = $data")
                     // Without item data there is nothing to add or remove. The current isFavor
                     // value decides the direction, so the manager follows the item's latest state.
-                    if (p1==null) return
-                    if (p1.isFavor){
-                            NewsActionManager.getInstance().addFavor(p1)
+                    if (data==null) return
+                    if (data.isFavor){
+                            NewsActionManager.getInstance().addFavor(data)
                     }else{
-                            NewsActionManager.getInstance().removeFavor(p1)
+                            NewsActionManager.getInstance().removeFavor(data)
                     }
                 }
 
-                override fun onDPNewsLike(p0: MutableMap<String, Any>?, p1: IDPNativeData?) {
-                    log("onDPNewsLike data = $p1")
-                    if (p1==null) return
-                    if (p1.isLike){
-                        NewsActionManager.getInstance().addLike(p1)
+                override fun onDPNewsLike(map: MutableMap<String, Any>?, data: IDPNativeData?) {
+                    log("onDPNewsLike data = $data")
+                    if (data==null) return
+                    if (data.isLike){
+                        NewsActionManager.getInstance().addLike(data)
                     }else{
-                        NewsActionManager.getInstance().removeLike(p1)
+                        NewsActionManager.getInstance().removeLike(data)
                     }
                 }
 
-                override fun onDPNewsScrollTop(p0: MutableMap<String, Any>?) {
+                override fun onDPNewsScrollTop(map: MutableMap<String, Any>?) {
                     log("onDPNewsScrollTop")
                 }
 
@@ -97,40 +97,40 @@ class NewsTypeListFragment : BaseDbFragment<BaseViewModel, FragmentNewsTypeListB
                     log("onDPRefreshFinish")
                 }
 
-                override fun onDPRequestFail(p0: Int, p1: String, p2: MutableMap<String, Any>?) {
-                    if (p2==null) {
-                        log("onDPRequestFail code = $p0, msg = $p1")
+                override fun onDPRequestFail(code: Int, msg: String, map: MutableMap<String, Any>?) {
+                    if (map==null) {
+                        log("onDPRequestFail code = $code, msg = $msg")
                     }else{
-                        log("onDPRequestFail  code = $p0, msg = $p1, map = $p2")
+                        log("onDPRequestFail  code = $code, msg = $msg, map = $map")
                     }
                 }
 
-                override fun onDPRequestStart(p0: MutableMap<String, Any>?) {
+                override fun onDPRequestStart(map: MutableMap<String, Any>?) {
                     log("onDPRequestStart")
                 }
 
-                override fun onDPRequestSuccess(p0: MutableList<MutableMap<String, Any>>) {
+                override fun onDPRequestSuccess(list: MutableList<MutableMap<String, Any>>) {
                     // Logs each returned item with its position so a response can be matched entry
                     // by entry.
-                    for (i in 0 until p0.size){
-                        log("onDPRequestSuccess i = $i, map = ${p0[i].toString()}")
+                    for (i in 0 until list.size){
+                        log("onDPRequestSuccess i = $i, map = ${list[i].toString()}")
                     }
                 }
 
-                override fun onDPVideoContinue(p0: MutableMap<String, Any>) {
-                    log("onDPVideoContinue map = $p0")
+                override fun onDPVideoContinue(map: MutableMap<String, Any>) {
+                    log("onDPVideoContinue map = $map")
                 }
 
-                override fun onDPVideoOver(p0: MutableMap<String, Any>) {
-                    log("onDPVideoOver map = $p0")
+                override fun onDPVideoOver(map: MutableMap<String, Any>) {
+                    log("onDPVideoOver map = $map")
                 }
 
-                override fun onDPVideoPause(p0: MutableMap<String, Any>) {
-                    log("onDPVideoPause map = $p0")
+                override fun onDPVideoPause(map: MutableMap<String, Any>) {
+                    log("onDPVideoPause map = $map")
                 }
 
-                override fun onDPVideoPlay(p0: MutableMap<String, Any>) {
-                    log("onDPVideoPlay map = $p0")
+                override fun onDPVideoPlay(map: MutableMap<String, Any>) {
+                    log("onDPVideoPlay map = $map")
                 }
             })
         // This is the only assignment, so the widget stays uninitialized whenever the SDK was not

@@ -257,9 +257,9 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
             bottomLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        BottomAdPresenter interfullInstance = BottomAdPresenter.getInstance(activity);
-        interfullInstance.bind(true, adTag, adPosition);
-        interfullInstance.showAd(activity, bottomLayout);
+        BottomAdPresenter bottomAdPresenter = BottomAdPresenter.getInstance(activity);
+        bottomAdPresenter.bind(true, adTag, adPosition);
+        bottomAdPresenter.showAd(activity, bottomLayout);
         // Called right after the load request, not when the ad actually renders.
         onBottomAdShown();
     }

@@ -37,21 +37,21 @@ abstract class BaseCenterPopup(private val mActivity: Activity, private val call
     /**
      * Shows the bottom ad in the given container unless the user is VIP or the dialog bottom ad is switched off.
      */
-    fun showBottomAd(adConfig: FrameLayout?, param: BottomADParam) {
+    fun showBottomAd(adContainer: FrameLayout?, param: BottomADParam) {
         // The VIP check comes first. A null container is skipped in both early returns, and
         // otherwise hidden so no empty space remains.
         if (CommonApplication.instance.isVip()) {
-            adConfig?.gone()
+            adContainer?.gone()
             return
         }
 
         if (!AppConfigHolder.config.isDialog_bottom_ad_switch()) {
-            adConfig?.gone()
+            adContainer?.gone()
             return
         }
         BottomAdPresenter.getInstance(mActivity).also { banner ->
             banner.bind(param.isDialog, param.module_type, param.did)
-            banner.showAd(mActivity, adConfig)
+            banner.showAd(mActivity, adContainer)
         }
     }
 }

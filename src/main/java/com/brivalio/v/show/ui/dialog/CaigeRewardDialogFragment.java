@@ -43,11 +43,11 @@ public class CaigeRewardDialogFragment extends BaseAdDialogFragment implements V
     @Override
     protected void initViews(View rootView) {
         //覆盖基类的顶部对齐，居中显示
-        Window windows = getDialog().getWindow();
-        if (null != windows) {
-            WindowManager.LayoutParams layoutParams = windows.getAttributes();
+        Window window = getDialog().getWindow();
+        if (null != window) {
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
-            windows.setAttributes(layoutParams);
+            window.setAttributes(layoutParams);
         }
         closeImage = rootView.findViewById(R.id.closeIv);
         allTakeImage = rootView.findViewById(R.id.allTakeIv);

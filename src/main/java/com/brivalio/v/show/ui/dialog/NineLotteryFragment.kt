@@ -65,7 +65,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
     // Captcha takes precedence over phone verification. A true result means a verification was
     // started, so the caller must not withdraw yet. The result observers clear the matching flag
     // and call updateWithdrawState again, so each check fires once per flag.
-    private fun checkIsNeedVerify2(): Boolean {
+    private fun checkIsNeedVerify(): Boolean {
         val config = mViewModel.configData.value
         if (config?.isVerifyCaptcha == true) {
             Log.d(logTag, "checkIsNeedVerify() called 行为验证")
@@ -113,7 +113,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
         }
         val amount = mViewModel.withdrawAmount()
         if (amount < 0.1) {
-            if (!checkIsNeedVerify2()) {
+            if (!checkIsNeedVerify()) {
                 payType = 2
                 mViewModel.withdraw(
                     config?.money!!, config.withdrawId.toString(),
@@ -129,7 +129,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
         }
         // WeChat is preferred when both accounts are bound.
         payType = if (config?.bindWx == true) 1 else 2
-        if (!checkIsNeedVerify2()) {
+        if (!checkIsNeedVerify()) {
             mViewModel.withdraw(
                 config?.money?.toString() ?: "0", config?.withdrawId.toString(),
                 config?.type.toString(), "2", payType.toString()
@@ -267,7 +267,7 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
             }
 
             verifyPhoneResult.observe(this@NineLotteryFragment) {
-                // Clearing the flag keeps checkIsNeedVerify2 from asking for the phone again on
+                // Clearing the flag keeps checkIsNeedVerify from asking for the phone again on
                 // re-entry.
                 mViewModel.configData.value?.isVerifyPhone = false
                 updateWithdrawState()

@@ -319,9 +319,9 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
             // The start dialog is shown only when qidong_chaping_switch is 1, and never on the
             // first entry of a new user (isNew == 1). In that case the first-entry flag is cleared
             // below and the next steps run straight away.
-            val skipSplash = chapingSwitch == 1 &&
+            val showStartDialog = chapingSwitch == 1 &&
                     !(SpHelper.getBoolean("KEY_IS_FIRST_ENTER_DRAMA_HOME", true) && isNew == 1)
-            if (skipSplash) {
+            if (showStartDialog) {
                 // Set before the dialog opens so its confirm or dismiss callback re-enters runFlow
                 // past this step.
                 homeFlowStarted = true
@@ -363,7 +363,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
             autoSkipped = true
             DPSdk.factory().requestDrama(listOf(jujiId),
                 object : IDPWidgetFactory.DramaCallback {
-                    override fun onError(i: Int, s: String?) {
+                    override fun onError(code: Int, msg: String?) {
                         LogUtils.debugInfo("获取刷剧数据失败！")
                     }
 
@@ -506,11 +506,11 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
 
     private fun showRewardAd(rewardType: Int) {
         if (isFragmentDestroy) return
-        val rewardRequest = BestInterFullRewardAdPresenter.getInstance(mActivity)
+        val adPresenter = BestInterFullRewardAdPresenter.getInstance(mActivity)
         // 16000 is the code that onDpRewardEvent filters on.
-        val builder = RewardVideoRequest(mActivity, 16000)
-        builder.setParams(rewardType, "", "")
-        builder.setListener(
+        val request = RewardVideoRequest(mActivity, 16000)
+        request.setParams(rewardType, "", "")
+        request.setListener(
             object : RewardVideoListener {
                 override fun onProgress(pro: Float, msg: String) {
                 }
@@ -522,7 +522,7 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
                 }
             }
         )
-        rewardRequest.show(mActivity, builder.build(), RewardAdCallback(builder))
+        adPresenter.show(mActivity, request.build(), RewardAdCallback(request))
     }
 
     override fun onDestroy() {
@@ -544,10 +544,10 @@ class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaV
         StatisticsHelper.getInstance().onPageEnd(null, "shuajupage_view")
     }
 
-    fun postTabState(s: Int) {
+    fun postTabState(state: Int) {
         AppKT.getInstance()
             .showDpdrama()
-            .setValue(s)
+            .setValue(state)
         AppKT.getInstance()
             .dpdramaID()
             .setValue(DramaPlayHelper.getPlayingDramaId())
