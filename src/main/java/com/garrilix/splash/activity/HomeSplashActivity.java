@@ -133,7 +133,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
             // Stores whether the launching intent carried source bounds.
-            SpHelper.putBoolean("is_click_logo", getIntent().getSourceBounds() == null ? false : true);
+            SpHelper.putBoolean("is_click_logo", getIntent().getSourceBounds() != null);
         }
     }
 

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.garrilix.common.bean.HomePageBean;
 import com.garrilix.common.widget.CustomCircleProgressBar;
 import com.brivalio.v.show.R;
@@ -67,7 +69,7 @@ public class DpRewardCircleView implements View.OnClickListener {
     private ImageView animationView;
     private TextView addGoldAnimTv;
     private DpRewardListener listener;
-    private com.airbnb.lottie.LottieDrawable lottieDrawable;
+    private LottieDrawable lottieDrawable;
     private long remainMillis;
     private int circlesDone;
     private int zjSwitch;
@@ -236,7 +238,7 @@ public class DpRewardCircleView implements View.OnClickListener {
                     case MotionEvent.ACTION_UP:
                         // A release counts as a drag when either axis moved at least 20 px, and
                         // only then does the ball snap to a side edge.
-                        if (!(Math.abs(touchRawX - downRawX) < (float) 20) || !(Math.abs(touchRawY - downRawY) < (float) 20)) {
+                        if (!(Math.abs(touchRawX - downRawX) < 20f) || !(Math.abs(touchRawY - downRawY) < 20f)) {
                             snapToEdge((int) rawX);
                         }
                         break;
@@ -428,7 +430,7 @@ public class DpRewardCircleView implements View.OnClickListener {
                 // The status is forced to the DP_RESET value without running resetView, so that
                 // the same-status check and the complete guard in setDpStatus cannot swallow this
                 // call. That way the final DP_COMPLETE always runs advanceProgress.
-                dpStatus = -1;
+                dpStatus = DP_RESET;
                 setDpStatus(DP_COMPLETE);
             }
         }.start();
@@ -612,7 +614,7 @@ public class DpRewardCircleView implements View.OnClickListener {
         }
         animationView.setVisibility(View.VISIBLE);
         if (lottieDrawable == null) {
-            lottieDrawable = new com.airbnb.lottie.LottieDrawable();
+            lottieDrawable = new LottieDrawable();
         }
         if (lottieDrawable.isAnimating()) {
             lottieDrawable.cancelAnimation();
@@ -621,11 +623,11 @@ public class DpRewardCircleView implements View.OnClickListener {
         if (animType == 0) {
             // The composition arrives through the callback; the drawable is put on the view right
             // away and gets its content when the callback runs.
-            com.airbnb.lottie.LottieCompositionFactory.fromAsset(activity, "dp_reward.json").addListener(composition -> {
+            LottieCompositionFactory.fromAsset(activity, "dp_reward.json").addListener(composition -> {
                 playStartAnim(composition);
             });
         } else if (animType == 1) {
-            com.airbnb.lottie.LottieCompositionFactory.fromAsset(activity, "dp_reward_end.json").addListener(composition -> {
+            LottieCompositionFactory.fromAsset(activity, "dp_reward_end.json").addListener(composition -> {
                 playEndAnim(composition);
             });
         }

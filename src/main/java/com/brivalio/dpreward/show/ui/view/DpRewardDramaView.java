@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.hjq.shape.view.ShapeTextView;
 import com.garrilix.common.bean.HomePageBean;
 import com.garrilix.common.widget.CustomCircleProgressBar;
@@ -70,7 +71,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private WindowManager windowManager;
 
     /** 悬浮动画控件 */
-    private com.airbnb.lottie.LottieDrawable lottieDrawable;
+    private LottieDrawable lottieDrawable;
 
     private ImageView redPacketImg;
     private ImageView animationImg;
@@ -307,7 +308,7 @@ public class DpRewardDramaView implements View.OnClickListener {
             screenWidth = ScreenUtils.getScreenWidth(activity);
             layoutParams = new WindowManager.LayoutParams();
             if (activity instanceof Activity) {
-                windowManager = ((Activity) activity).getWindowManager();
+                windowManager = activity.getWindowManager();
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             } else {
                 windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -412,8 +413,7 @@ public class DpRewardDramaView implements View.OnClickListener {
         if (translateAnimator == null){
             translateAnimator = ObjectAnimator.ofFloat(addGoldView,"translationY",0f,80f);
             translateAnimator.setDuration(600);
-            LinearInterpolator i = new LinearInterpolator();
-            translateAnimator.setInterpolator(i);
+            translateAnimator.setInterpolator(new LinearInterpolator());
         }
         translateAnimator.addListener(new Animator.AnimatorListener() {
             @Override

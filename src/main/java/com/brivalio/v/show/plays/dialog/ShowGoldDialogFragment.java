@@ -125,7 +125,6 @@ public class ShowGoldDialogFragment extends BaseDialogFragment implements View.O
             goldTv.setText(Html.fromHtml(goldHtmlText));
         }
 
-        SpHelper spHelper = SpHelper.INSTANCE;
         // New total is the stored total plus this reward. For example, a stored "1200" and a
         // goldAmount of "50" write and show 1250.
         int userGold = GoldUtils.toInt(SpHelper.getString("KEY_USER_GOLD", "0"))

@@ -243,7 +243,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
                 "",
                 false,
                 type -> {
-                    return onPaymentAction((Integer) type);
+                    return onPaymentAction(type);
                 });
         builder.asCustom(view);
         view.show();
@@ -264,8 +264,7 @@ public class RedEnvelopesFragment extends BaseFragment implements BindResultList
 
                 // Repeats the wrap rule of showAwardByCount to predict the next path from the count
                 // saved below: 0 or 2 gives 1 (video, so seeVideo is true), and 1 gives 2 (false).
-                int tookCount = tookRedCount;
-                int nextCount = (tookCount >= 2 ? 0 : tookCount) + 1;
+                int nextCount = (tookRedCount >= 2 ? 0 : tookRedCount) + 1;
                 globBean.getList().setSeeVideo(nextCount == 1);
                 RedCouponResultDialog.show(
                         activity,

@@ -54,11 +54,10 @@ class PermissionSettingFragment :
         })
         // Clicks are ignored unless logged in, so neither the reload flag nor the settings page is
         // triggered.
-        permissionAdapter.setOnItemClickListener{_,_,index ->
+        permissionAdapter.setOnItemClickListener{_,_,_ ->
             if (!LoginUtils.isLogin()){
                 return@setOnItemClickListener
             }
-            val permissionBean = permissionAdapter.getItem(index)
             // Set before leaving the app so that returning to this page triggers the reload.
             needLoadData =true
             PermissionPageUtils.openAppSettings(mActivity)

@@ -107,7 +107,7 @@ public abstract class BaseAdDialogFragment extends DialogFragment implements Rew
         });
         onSetupViews();
 
-        BestInterFullRewardAdPresenter bestInterFullRewardAdPresenter = BestInterFullRewardAdPresenter.Companion.getInstance(activity);
+        BestInterFullRewardAdPresenter.Companion.getInstance(activity);
         return contentView;
     }
 

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +53,6 @@ public class CaigeRewardDialogFragment extends BaseAdDialogFragment implements V
         ybDescText = rootView.findViewById(R.id.ybDesTv);
         goldNumText = rootView.findViewById(R.id.goldNumTv);
         ybNumText = rootView.findViewById(R.id.ybNumTv);
-        FrameLayout mContentLay = rootView.findViewById(R.id.contentLay);
 
         closeImage.setOnClickListener(this);
         allTakeImage.setOnClickListener(this);

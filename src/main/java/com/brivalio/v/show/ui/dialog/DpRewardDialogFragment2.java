@@ -2,7 +2,6 @@ package com.brivalio.v.show.ui.dialog;
 
 import android.text.Html;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,7 +47,6 @@ public class DpRewardDialogFragment2 extends BaseAdDialogFragment implements Vie
         goldNumText = rootView.findViewById(R.id.goldNumTv);
         ybNumText = rootView.findViewById(R.id.ybNumTv);
         noAdGoldText = rootView.findViewById(R.id.noAdGoldTv);
-        FrameLayout contentLayout = rootView.findViewById(R.id.contentLay);
         closeImage.setOnClickListener(this);
         allTakeImage.setOnClickListener(this);
         noAdGoldText.setOnClickListener(this);

@@ -90,8 +90,7 @@ class DramaUnlockDialog(
                 // 1089 is the position set in onWatchVideo, so only this dialog's reward video
                 // requests a red packet.
                 1089 ->{
-                    val ec = event.adEcpm
-                    vm.requestRedPacket("1","0.9","0",ec,"")
+                    vm.requestRedPacket("1","0.9","0",event.adEcpm,"")
                 }
             }
 

@@ -166,15 +166,14 @@ class NineLotteryFragment(var reportCallback:(Int)->Unit = {}):BaseVmDbDialogFra
         }
         mDatabind.lavShouzhi.gone()
 
-        activity?.let { it ->
+        activity?.let {
             DialogHelper.showRewardAd(it,"猜歌抽提现特权",object :BestInterFullRewardAdPresenter.RewardAdListener {
                 override fun onRewardVerify(statusCode: Int, msg: String) {
                     super.onRewardVerify(statusCode, msg)
-                    val toolQuizViewModel = ToolQuizViewModel
-                    toolQuizViewModel.setType(2)
+                    ToolQuizViewModel.setType(2)
                     // msg is parsed as a number, falling back to 0 when it doesn't parse, and
                     // scaled down by 100 before formatting.
-                    toolQuizViewModel.setAmount(AmountFormatter.format(NumberParser.parse(msg,0)/100))
+                    ToolQuizViewModel.setAmount(AmountFormatter.format(NumberParser.parse(msg,0)/100))
                     startLottery()
                 }
             })

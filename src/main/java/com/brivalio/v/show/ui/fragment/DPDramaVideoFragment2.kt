@@ -68,8 +68,7 @@ import unnamed.ToastUtils
 
 class DPDramaVideoFragment2 : BaseDbFragment<DPDramaViewModel2, FragmentDpdramaVideo2Binding>(), OnRefreshLoadMoreListener {
 
-    private val dramaAdapterLazy = lazy { DPDramaVideoAdapter(activity) }
-    private val dramaAdapter by dramaAdapterLazy
+    private val dramaAdapter by lazy { DPDramaVideoAdapter(activity) }
     private var homeBean: DramaHomeBean? = null
 
     private var flowStarted = false
