@@ -23,12 +23,12 @@ open class WebViewActivity : AppCompatActivity() {
         const val KEY_JS = "key_js"
 
         @JvmStatic
-        fun start(activity: Activity, url: String?, title: String, flag: Boolean) {
+        fun start(activity: Activity, url: String?, title: String, enableJs: Boolean) {
             activity.startActivity(
                 Intent(activity, WebViewActivity::class.java)
                     .putExtra(KEY_URL, url)
                     .putExtra(KEY_TITLE, title)
-                    .putExtra(KEY_JS, flag)
+                    .putExtra(KEY_JS, enableJs)
             )
         }
     }

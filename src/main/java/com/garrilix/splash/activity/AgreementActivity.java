@@ -61,7 +61,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     private PopupWindow permissionsPopup;
     private ImageView backgroundImage;
 
-    private boolean paused;
+    private boolean stateSaved;
     private AdLoader adLoader;
     private AgreementBean agreementBean;
 
@@ -70,8 +70,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     private void parseAgreement() {
         // The agreement content is a JSON string resource, parsed before the dialog needs it.
         String json = getString(R.string.user_agreement);
-        Gson gson = new Gson();
-        agreementBean = gson.fromJson(json, AgreementBean.class);
+        agreementBean = new Gson().fromJson(json, AgreementBean.class);
         showAgreementDialog();
     }
 
@@ -95,11 +94,11 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
 
     private void updateBackground() {
         // A missing KEY_TO_MAIN_ACTIVITY reads as 1 and selects the store background.
-        boolean storeModel = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1;
+        boolean storeMode = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1;
         if (backgroundImage == null) {
             return;
         }
-        if (storeModel) {
+        if (storeMode) {
             backgroundImage.setImageResource(R.drawable.splash_bg_img);
         } else {
             backgroundImage.setImageResource(R.drawable.feed_splash_bg_img);
@@ -110,10 +109,10 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         DelayUtils.postDelayed(new Task() {
             @Override
             public void run() {
-                // The task runs 200 ms later. paused is set in onSaveInstanceState, and a fragment
-                // dialog must not be shown after state is saved. A skipped run is not re-posted by
-                // onResume.
-                if (paused || isFinishing() || isDestroyed()) {
+                // The task runs 200 ms later. stateSaved is set in onSaveInstanceState, and a
+                // fragment dialog must not be shown after state is saved. A skipped run is not
+                // re-posted by onResume.
+                if (stateSaved || isFinishing() || isDestroyed()) {
                     return;
                 }
                 // If the dialog may not be shown, the activity closes without showing it.
@@ -270,19 +269,19 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        paused = false;
+        stateSaved = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        paused = false;
+        stateSaved = false;
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        paused = true;
+        stateSaved = true;
     }
 
     /**

@@ -223,11 +223,11 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
     }
 
     private void updateBackground() {
-        boolean storeModel = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1;
+        boolean storeMode = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1;
         if (bgImage == null) {
             return;
         }
-        if (storeModel) {
+        if (storeMode) {
             bgImage.setImageResource(R.drawable.splash_bg_img);
         } else {
             // Feed mode restyles the text and bar, so descText and progressBar must be found
@@ -296,8 +296,7 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
         // KEY_SHOW_GUIDE defaults to true, so a first launch goes to AgreementActivity with no ad.
         if (showGuide) {
             Intent intent = new Intent(HomeSplashActivity.this, AgreementActivity.class);
-            Bundle bundle = new Bundle();
-            intent.putExtras(bundle);
+            intent.putExtras(new Bundle());
             startActivity(intent);
             finish();
             overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
@@ -528,6 +527,6 @@ public class HomeSplashActivity extends BaseNoDbActivity<HomeSplashViewModel> im
             String appid = AppConfigHolder.config.getLiuliang_group_value();
             // After a load failure, ads are initialized with the group key and value, and the flow
             // continues in onInitFinished.
-            AdSdk.initAdWithGroup(CommonApplication.instance, group, appid, (c, m) -> onInitFinished(c, m), false);
+            AdSdk.initAdWithGroup(CommonApplication.instance, group, appid, this::onInitFinished, false);
     }
 }

@@ -216,7 +216,7 @@ class NineLotteryViewModel : WithdrawBaseViewModel() {
                 }
                 LocalServer.call<YiDunVerifyModel.Result>("lottery/check_captcha",
                     mapOf("validate" to validate, "captcha_id" to captchaId), YiDunVerifyModel.Result::class.java,
-                    onError = { _, m -> verifyResult.value = RequestError(m, ModelRequestType.NEW_YI_DUN_VERIFY_MODEL.ordinal) }
+                    onError = { _, errorMsg -> verifyResult.value = RequestError(errorMsg, ModelRequestType.NEW_YI_DUN_VERIFY_MODEL.ordinal) }
                 ) { verifyResult.value = it }
             }
 

@@ -66,7 +66,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     private CountDownTimer progressTimer;
     private boolean countdownRunning;
     private CountDownTimer autoCloseTimer;
-    private boolean timerRunning;
+    private boolean autoCloseRunning;
     private WindowManager.LayoutParams layoutParams;
     private WindowManager windowManager;
 
@@ -188,7 +188,7 @@ public class DpRewardDramaView implements View.OnClickListener {
     }
 
     private void cancelAutoCloseTimer() {
-        timerRunning = false;
+        autoCloseRunning = false;
         if (autoCloseTimer != null){
             autoCloseTimer.cancel();
             autoCloseTimer=null;
@@ -197,13 +197,13 @@ public class DpRewardDramaView implements View.OnClickListener {
 
     private void startAutoCloseTimer(){
         // Repeated calls while counting do not restart the 5 s wait.
-        if (timerRunning)return;
+        if (autoCloseRunning)return;
         // Auto close is off when zjKaiGuan is 0.
         if (zjKaiGuan==0){
             return;
         }
         cancelAutoCloseTimer();
-        timerRunning=true;
+        autoCloseRunning=true;
         autoCloseTimer=new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -162,23 +162,23 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
     protected abstract void initView(final View view);
 
     private void loadExpressAd(View rootView) {
-        final FrameLayout mExpressContainer = rootView.findViewById(R.id.tt_express_container);
-        if (mExpressContainer == null) {
+        final FrameLayout expressContainer = rootView.findViewById(R.id.tt_express_container);
+        if (expressContainer == null) {
             return;
         }
         // Ad blocking takes precedence over the config switch, and the container is hidden either
         // way.
         if (CommonApplication.instance.isVip()) {
-            mExpressContainer.setVisibility(View.INVISIBLE);
+            expressContainer.setVisibility(View.INVISIBLE);
             return;
         }
         //广告开关
         if (AppConfigHolder.config.isDialog_bottom_ad_switch()) {
             BottomAdPresenter expressAdPresenter = BottomAdPresenter.getInstance(activity);
             expressAdPresenter.bind(true, adSlotId, rewardKey);
-            expressAdPresenter.showAd(activity, mExpressContainer);
+            expressAdPresenter.showAd(activity, expressContainer);
         } else {
-            mExpressContainer.setVisibility(View.INVISIBLE);
+            expressContainer.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -187,11 +187,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
     }
 
     @Override
-    public void onCreate(@Nullable Bundle saveInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Paired with setNoDialogShowing(true) in onDismiss. The flag stays false from creation
         // until dismissal.
         AppState.INSTANCE.setNoDialogShowing(false);
-        super.onCreate(saveInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -352,8 +352,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Rewar
 
     }
 
-    public void setCallback(RewardCallback mcallback) {
-        this.callback = mcallback;
+    public void setCallback(RewardCallback callback) {
+        this.callback = callback;
     }
 
     protected void requestRewardVideo(RewardVideoParam param) {

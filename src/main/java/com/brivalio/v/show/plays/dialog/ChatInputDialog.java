@@ -106,16 +106,16 @@ public class ChatInputDialog extends BottomSheetDialogFragment{
         this.listener = listener;
     }
 
-    public void adjustForKeyboard(View yourInputField) {
-        if (yourInputField == null) {
+    public void adjustForKeyboard(View bottomBar) {
+        if (bottomBar == null) {
             return;
         }
 
-        yourInputField.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        bottomBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
-                yourInputField.getWindowVisibleDisplayFrame(r);
+                bottomBar.getWindowVisibleDisplayFrame(r);
                 int screenHeight = r.bottom;
                 // The first layout pass only records a nonzero bottom as a marker. Every later
                 // pass moves the sheet.
@@ -133,7 +133,7 @@ public class ChatInputDialog extends BottomSheetDialogFragment{
                     // Places the sheet's parent above the visible bottom. For example, a bottom of
                     // 1500 px and a bar height of 90 give 1500 - 90*2/3*2 = 1380, minus 9dp
                     // converted to pixels.
-                    parent.setY(screenHeight - yourInputField.getHeight() * 2 / 3f * 2 - ScreenUtils.dp2px(getContext(), 9f));
+                    parent.setY(screenHeight - bottomBar.getHeight() * 2 / 3f * 2 - ScreenUtils.dp2px(getContext(), 9f));
                 }
             }
         });
